@@ -1,0 +1,256 @@
+package com.eltavan.ish7anli.UIActivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.marcoscg.dialogsheet.DialogSheet;
+import com.eltavan.ish7anli.Data.Local.FontChange;
+import com.eltavan.ish7anli.Data.Local.SharedPreference;
+import com.eltavan.ish7anli.Data.Models.Offers;
+import com.eltavan.ish7anli.Data.Remote.DataClient;
+import com.eltavan.ish7anli.Helper.ChangeLang;
+import com.eltavan.ish7anli.Helper.TagMethode;
+import com.eltavan.ish7anli.Helper.Type;
+import com.eltavan.ish7anli.MessageEvent;
+import com.eltavan.ish7anli.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one Offers entry. The static mType decides which of the choose, chat and cancel buttons
+ * are visible.
+ */
+public class DetailsNewOrderActivity extends AppCompatActivity implements View.OnClickListener {
+    private RecyclerView recycle_Recive;
+    static Context mContext;
+    private  Button chate;
+    private  Button choose;
+    CircleImageView imageCaptin;
+    static Offers moffers;
+    TextView nameCaptin;
+    RatingBar mRatingBar;
+    TextView timefrom, city_to, city_from, date_from, date_to, TextPrice, timeto,OrderNumber;
+    static Type mType;
+    Button Cancelling_order;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ChangeLang.getInstance(this).ChangelangeActivity();
+        setContentView(R.layout.activity_details_new_order);
+        FontChange fontChange = new FontChange(getAssets(), "DroidSansArabic.ttf");
+        fontChange.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        ImageView backleft = (ImageView) findViewById(R.id.backleft);
+        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        Cancelling_order = (Button) findViewById(R.id.Cancelling_order);
+        nameCaptin = (TextView) findViewById(R.id.nameCaptin);
+        OrderNumber = (TextView) findViewById(R.id.OrderNumber);
+        // moffers must already be set by getIntent, or onCreate throws here.
+        OrderNumber.setText(moffers.getId()+"");
+        nameCaptin.setText(moffers.getCaptain_name()+"");
+        if (SharedPreference.getInstance(this).getLang().equals("ar")) {
+            backleft.setVisibility(View.GONE);
+            backRight.setVisibility(View.VISIBLE);
+        } else {
+            backleft.setVisibility(View.VISIBLE);
+            backRight.setVisibility(View.GONE);
+        }
+        Cancelling_order.setOnClickListener(this);
+
+        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        backleft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        backRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        departmentname.setText(getResources().getString(R.string.Order_details));
+
+        imageCaptin = (CircleImageView) findViewById(R.id.imageCaptin);
+        mRatingBar = (RatingBar) findViewById(R.id.mRatingBar);
+
+        city_from = (TextView) findViewById(R.id.city_from);
+        timefrom = (TextView) findViewById(R.id.timefrom);
+        city_to = (TextView) findViewById(R.id.city_to);
+        date_from = (TextView) findViewById(R.id.date_from);
+        date_to = (TextView) findViewById(R.id.date_to);
+        timeto = (TextView) findViewById(R.id.timeto);
+        TextPrice = (TextView) findViewById(R.id.TextPrice);
+        int colorRed = Color.parseColor("#d50000");
+        int colorGreen=Color.parseColor("#4caf50");
+
+        Glide.with(this).load(moffers.getCaptain_image()).into(imageCaptin);
+        mRatingBar.setRating(moffers.getCaptain_rate());
+        // Writes this offer's id into the static PaymentMethodActivity.addOfferCustomer, which
+        // must be non-null at this point.
+        PaymentMethodActivity.addOfferCustomer.setId(moffers.getId());
+        TextPrice.setText(moffers.getPrice()+"");
+        city_from.setText(moffers.getCity_name_from()+"");
+        timefrom.setText(moffers.getGo_time()+"");
+        date_from.setText(moffers.getGo_date()+"");
+        city_to.setText(moffers.getCity_name_to()+"");
+        date_to.setText(moffers.getArrival_date()+"");
+        timeto.setText(moffers.getArrival_time()+"");
+        chate = (Button) findViewById(R.id.chate);
+        choose = (Button) findViewById(R.id.choose);
+        chate.setOnClickListener(this);
+        choose.setOnClickListener(this);
+
+
+
+    // Captin hides choose and chat. MyCaptin hides both and shows Cancelling_order. Any other type
+    // shows choose and leaves chat as in the layout.
+    if (mType==Type.Captin){
+             choose.setVisibility(View.GONE);
+             chate.setVisibility(View.GONE);
+
+        // Captain type is a String parsed to int, so a non-numeric value throws
+        // NumberFormatException. Type 2 gets a red border and everything else green.
+        if (Integer.parseInt(moffers.getCaptain_type()) == 2) {
+            imageCaptin.setBorderColor(colorRed);
+        }else {
+            imageCaptin.setBorderColor(colorGreen);
+        }
+        }else if (mType==Type.MyCaptin) {
+        // For MyCaptin the border colour comes from the stored captain profile, not from the
+        // offer.
+        if (SharedPreference.getInstance(this).getUserCaptin().getCaptain_type()==2) {
+            imageCaptin.setBorderColor(colorRed);
+        }else {
+            imageCaptin.setBorderColor(colorGreen);
+        }
+
+
+          choose.setVisibility(View.GONE);
+          chate.setVisibility(View.GONE);
+          Cancelling_order.setVisibility(View.VISIBLE);
+
+        }else {
+        if (Integer.parseInt(moffers.getCaptain_type()) == 2) {
+            imageCaptin.setBorderColor(colorRed);
+        }else {
+            imageCaptin.setBorderColor(colorGreen);
+        }
+            choose.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.Cancelling_order:
+
+                new DialogSheet(this)
+                        .setTitle(R.string.confirmationdelete)
+                        .setMessage(R.string.confirmationdeletetitle)
+                        .setPositiveButton(android.R.string.ok, new DialogSheet.OnPositiveClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // finish() runs right after the request is sent. The DeleteMyOffer
+                                // event can arrive after onStop has unregistered this screen, and
+                                // then it is not handled here.
+                                DeleteMyOffer(moffers.getId());
+                                finish();
+
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogSheet.OnNegativeClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                            }
+                        })
+                        .setButtonsColorRes(R.color.colorPrimary)
+                        .show();
+                break;
+            case R.id.chate:
+                // Only the Captin role opens a CaptinToCaptin chat. Every other role opens a User
+                // chat.
+                if (mType==Type.Captin){
+                    startActivity(ChatActivity.getIntent(this, Type.CaptinToCaptin,moffers.getCaptain_id(), moffers.getId()));
+                }else {
+                    startActivity(ChatActivity.getIntent(this, Type.User,moffers.getCaptain_id(), moffers.getId()));
+                }
+                break;
+            case R.id.choose:
+                startActivity(AddOrderNewOfferActivity.getIntent(this,moffers, Type.User));
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+
+        // GetStore events are received but do nothing.
+        if (event.getTag() == TagMethode.GetStore) {
+
+        } else if (event.getTag() == TagMethode.DeleteMyOffer) {
+            // Both branches show the same message, so the status does not change what the user
+            // sees.
+            if (DataClient.getInstance(this).listResultResponse.get(0).getStatus()) {
+                // Uses the static mContext, which is the context passed to getIntent.
+                Toast.makeText(mContext, "" + DataClient.getInstance(this).listResultResponse.get(0).getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(mContext, "" + DataClient.getInstance(this).listResultResponse.get(0).getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    public static Intent getIntent(Context context, Offers offers, Type type) {
+        mContext = context;
+        moffers = offers;
+        mType=type;
+        return new Intent(mContext, DetailsNewOrderActivity.class);
+    }
+
+    /**
+     * Request body is {"offer_id": id}. A JSONException is only printed, and the request is still
+     * sent.
+     */
+    public void DeleteMyOffer(int id) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("offer_id", id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        DataClient.getInstance(this).DeleteMyOffer(jsonObject.toString());
+    }
+
+}
