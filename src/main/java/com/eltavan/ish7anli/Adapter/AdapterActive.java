@@ -81,8 +81,8 @@ public class AdapterActive extends RecyclerView.Adapter<AdapterActive.MyViewHold
             // Concatenating with "" turns ints and nulls into text. For example, id 42 shows "42"
             // and a null title shows "null".
             OrderNumber.setText("" + item.getId());
-            city_to.setText("" + item.getAddress_sender_title());
-            city_from.setText("" + item.getAddress_receiver_title());
+            city_to.setText("" + item.getAddress_receiver_title());
+            city_from.setText("" + item.getAddress_sender_title());
 
             Glide.with(context)
                     .load(item.getCustomer_image()).into(imageUser);

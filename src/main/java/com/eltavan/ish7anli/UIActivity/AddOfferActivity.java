@@ -43,6 +43,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -259,8 +260,9 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         } else {
             mAVLoadingIndicatorView.hide();
             if (DataClient.getInstance(this).listCity.size() > 0) {
-                // get listCity all
-                listCity2 = listCity;
+                // get listCity all; the "to" list is a copy, so the shared list keeps every city
+                listCity = DataClient.getInstance(this).listCity;
+                listCity2 = new ArrayList<>(listCity);
                 // The list is only attached when the departure city is found in it. Otherwise the
                 // recycler view keeps whatever adapter it had before.
                 if (getIndexCitySelect() != -1) {

@@ -167,8 +167,10 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
 
                     }else {
 
-                        // Edit mode skips the same-address check and the writes above, and opens
-                        // payment directly.
+                        // Edit mode skips the same-address check, writes the recipient into the
+                        // edited order and opens payment directly.
+                        AddOrder1Activity.mCustomerOffer.setReceiver_name(nameReciver);
+                        AddOrder1Activity.mCustomerOffer.setReceiver_phone(phoneReciver);
                         startActivity(PaymentMethodActivity.getIntent(this,null,Type.User));
 
                     }

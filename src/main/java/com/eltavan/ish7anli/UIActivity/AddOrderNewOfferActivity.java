@@ -64,6 +64,8 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         //this function to change the lang of activity as the current lang
         ChangeLang.getInstance(AddOrderNewOfferActivity.this).ChangelangeActivity();
+        // Booking a trip always creates a new order, whatever an earlier edit left in the flag.
+        AddOrder1Activity.flag = 0;
         setContentView(R.layout.activity_add_order_new_offer);
         //change font
         FontChange fontChange = new FontChange(getAssets(), "DroidSansArabic.ttf");

@@ -526,7 +526,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
 
     private void addTextMessage(String messageId, String senderId, String senderName, String text, long creationDate, Boolean isLoadMore) {
-        User user = new User(senderId, senderName, SharedPreference.getInstance(this).getUser().getImage());
+        User user = new User(senderId, senderName, null);
         Message message = new Message(messageId, text, user, Utilities.getDateChat(creationDate));
 
         if (!isLoadMore) {
@@ -541,7 +541,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
     private void addImageMessage(String messageId, String senderId, String senderName, String filePath, long creationDate, Boolean isLoadMore) {
 
         Message.Image imageMessage = new Message.Image(filePath);
-        User user = new User(senderId, senderName, SharedPreference.getInstance(this).getUser().getImage());
+        User user = new User(senderId, senderName, null);
         Message message = new Message(messageId, imageMessage, user, Utilities.getDateChat(creationDate));
 
         if (!isLoadMore) {

@@ -86,9 +86,9 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
         price = (TextView) findViewById(R.id.price);
         price.setText(mOffers.getOffer_price() + "");
         timefrom = (TextView) findViewById(R.id.timefrom);
-        timefrom.setText(mOffers.getDate() + "");
+        timefrom.setText(mOffers.getTime() + "");
         date_from = (TextView) findViewById(R.id.date_from);
-        date_from.setText(mOffers.getTime() + "");
+        date_from.setText(mOffers.getDate() + "");
         city_to = (TextView) findViewById(R.id.city_to);
         city_to.setText(mOffers.getAddress_receiver_title() + "");
         city_from = (TextView) findViewById(R.id.city_from);

@@ -131,8 +131,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     public void ResetPassword(String code,String password){
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("phone",code);
-            jsonObject.put("phone",password);
+            jsonObject.put("code",code);
+            jsonObject.put("password",password);
         } catch (JSONException e) {
             e.printStackTrace();
         }

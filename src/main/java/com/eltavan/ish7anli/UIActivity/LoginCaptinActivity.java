@@ -170,7 +170,7 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
         if (event.getTag()== TagMethode.loginCaptin){
             linaer.setVisibility(View.INVISIBLE);
             login.setEnabled(true);
-            // The login reply is parsed from the event data, unlike SendPhone, which reads
+            // The login reply is parsed from the event data, unlike ForgetPassword, which reads
             // DataClient.listResultResponse. A missing "status" or "captain_type" key throws
             // JSONException out of this subscriber.
             JSONObject jsonObject=new JSONObject(event.getData());
@@ -215,7 +215,7 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
                 }else
                     Toast.makeText(this,""+getResources().getString(R.string.Enter_valid_data),Toast.LENGTH_SHORT).show();
             }
-        }else if (event.getTag()==TagMethode.SendPhone){
+        }else if (event.getTag()==TagMethode.ForgetPassword){
             // On success the code-entry screen opens and this screen stays on the back stack
             // beneath it.
             if(DataClient.getInstance(this).listResultResponse.get(0).getStatus()){
@@ -280,7 +280,7 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The reply arrives later as a SendPhone event handled in onMessageEvent.
+     * The reply arrives later as a ForgetPassword event handled in onMessageEvent.
      */
     public void ForgetPassword(String phoneNumber){
         JSONObject jsonObject=new JSONObject();

@@ -328,12 +328,12 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         try {
             if (cityFrom != null && cityTo == null) {
-                jsonObject.put("city_id_to", cityFrom.getId());
+                jsonObject.put("city_id_from", cityFrom.getId());
             } else if (cityTo != null && cityFrom == null) {
-                jsonObject.put("city_id_from", cityTo.getId());
+                jsonObject.put("city_id_to", cityTo.getId());
             } else {
-                jsonObject.put("city_id_to", cityFrom.getId());
-                jsonObject.put("city_id_from", cityTo.getId());
+                jsonObject.put("city_id_from", cityFrom.getId());
+                jsonObject.put("city_id_to", cityTo.getId());
             }
         } catch (JSONException e) {
             e.printStackTrace();

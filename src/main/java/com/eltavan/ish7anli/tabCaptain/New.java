@@ -281,15 +281,15 @@ public class New extends Fragment implements View.OnClickListener {
     public void FiterOffer(){
         JSONObject jsonObject =new JSONObject();
         try {if (cityFrom!=null && cityTo==null){
-            jsonObject.put("city_id_to", cityFrom.getId());
+            jsonObject.put("city_id_from", cityFrom.getId());
         }
         else if (cityTo!=null && cityFrom==null){
-            jsonObject.put("city_id_from", cityTo.getId());
+            jsonObject.put("city_id_to", cityTo.getId());
         } else{
             // Reached only when both cities are set, because the sort button refuses when both are
             // null.
-            jsonObject.put("city_id_to", cityFrom.getId());
-            jsonObject.put("city_id_from", cityTo.getId());
+            jsonObject.put("city_id_from", cityFrom.getId());
+            jsonObject.put("city_id_to", cityTo.getId());
         }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -153,6 +153,7 @@ public class Setting extends Fragment implements View.OnClickListener {
                 if (imageCard != null && Image_of_licensse != null && Car_forms != null && Copy_contracts != null && !Financial_Account_Numbers.isEmpty() && !fullname.getText().toString().isEmpty()) {
                     mRegisterCaptin.setName(fullname.getText().toString());
                     mRegisterCaptin.setImageCard(imageCard);
+                    mRegisterCaptin.setImageCaptin(imageCaptine);
                     mRegisterCaptin.setLicensePictures(Image_of_licensse);
                     mRegisterCaptin.setCarform(Car_forms);
                     mRegisterCaptin.setCopycontract(Copy_contracts);
@@ -252,7 +253,7 @@ public class Setting extends Fragment implements View.OnClickListener {
             jsonObject.put("name", mRegisterCaptin.getName());
             jsonObject.put("image", mRegisterCaptin.getImageCaptin());
             jsonObject.put("card_number", mRegisterCaptin.getCardNumber());
-            jsonObject.put("card_number", mRegisterCaptin.getCardNumber());
+            jsonObject.put("card_image", mRegisterCaptin.getImageCard());
             jsonObject.put("contract_image", mRegisterCaptin.getCopycontract());
             jsonObject.put("financial_account_number", mRegisterCaptin.getFinancial_account_number());
             jsonObject.put("license_image", mRegisterCaptin.getLicensePictures());
