@@ -1,0 +1,78 @@
+package com.eltavan.ish7anli.Adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.eltavan.ish7anli.Data.Models.City;
+import com.eltavan.ish7anli.Data.Models.SelectCity;
+import com.eltavan.ish7anli.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Single-choice list of cities. A tap checks the row and posts SelectCity(type, city) on the
+ * default EventBus at once; type 1 is "from", 2 is "to".
+ */
+public class AdapterCity extends RecyclerView.Adapter<AdapterCity.MyViewHolder> {
+
+    Context context;
+    List<City> mList;
+    int layout;
+    int type;
+    int selected = -1;
+
+    public AdapterCity(Context context, List<City> mList, int layout, int type) {
+        this.context = context;
+        this.mList = mList;
+        this.layout = layout;
+        this.type = type;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        RadioButton radioButton;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
+        }
+
+        public void bindItem(City item, int position) {
+            radioButton.setText("" + item.getCity_name());
+            radioButton.setChecked(position == selected);
+            radioButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "DroidSansArabic.ttf"));
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(layout, parent, false);
+        final MyViewHolder vh = new MyViewHolder(view);
+        vh.radioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = vh.getLayoutPosition();
+                notifyDataSetChanged();
+                EventBus.getDefault().post(new SelectCity(type, mList.get(selected)));
+            }
+        });
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        holder.bindItem(mList.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+}
