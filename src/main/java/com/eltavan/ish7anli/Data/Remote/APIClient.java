@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -46,7 +45,7 @@ public class APIClient {
      * Used while no base URL has been saved. Paths are relative ("customer_login", "ar/city"),
      * so a base URL ends with "/".
      */
-    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/api/";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8000/api/";
     private static APIClient apiClientInstance = null;
     private Context context;
     private RequestQueue requestQueue;
@@ -190,24 +189,14 @@ public class APIClient {
 
         /**
          * Android's HttpURLConnection accepts PATCH; the JDK's (used when the app runs on a JVM)
-         * rejects it in setRequestMethod, so there the method field is written directly.
+         * does not, so there PATCH goes as POST with the X-HTTP-Method-Override header.
          */
         private static void setMethod(HttpURLConnection connection, String method) throws IOException {
             try {
                 connection.setRequestMethod(method);
             } catch (ProtocolException e) {
-                try {
-                    Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-                    Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-                    theUnsafe.setAccessible(true);
-                    Object unsafe = theUnsafe.get(null);
-                    Field methodField = HttpURLConnection.class.getDeclaredField("method");
-                    long offset = (Long) unsafeClass.getMethod("objectFieldOffset", Field.class).invoke(unsafe, methodField);
-                    unsafeClass.getMethod("putObject", Object.class, long.class, Object.class)
-                            .invoke(unsafe, connection, offset, method);
-                } catch (ReflectiveOperationException reflectionFailed) {
-                    throw e;
-                }
+                connection.setRequestProperty("X-HTTP-Method-Override", method);
+                connection.setRequestMethod("POST");
             }
         }
 
