@@ -1,80 +1,17 @@
 package com.eltavan.ish7anli.Adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioButton;
 
 import com.eltavan.ish7anli.Data.Models.Addresess;
-import com.eltavan.ish7anli.Data.Models.SelectAddresses;
-import com.eltavan.ish7anli.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
- * Single-choice list of the customer's addresses for the recipient side. A tap checks the row and
- * posts SelectAddresses(2, address) on the default EventBus at once (2 = recipient).
+ * The address list for the recipient side: a tap posts SelectAddresses(2, address).
  */
-public class AdapterRecipientAddress extends RecyclerView.Adapter<AdapterRecipientAddress.MyViewHolder> {
-
-    Context context;
-    List<Addresess> mList;
-    int layout;
-
-    /**
-     * The checked row is kept here, not in the Addresess, because two adapters may share one list.
-     */
-    int selected = -1;
+public class AdapterRecipientAddress extends AdapterSelectAddresses {
 
     public AdapterRecipientAddress(Context context, List<Addresess> mList, int layout) {
-        this.context = context;
-        this.mList = mList;
-        this.layout = layout;
-    }
-
-    public class MyViewHolder extends RecyclerView.ViewHolder {
-
-        RadioButton radioButton;
-
-        public MyViewHolder(View itemView) {
-            super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
-        }
-
-        public void bindItem(Addresess item, int position) {
-            radioButton.setText(item.getTitle() + "/" + item.getDetails());
-            radioButton.setChecked(position == selected);
-            radioButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "DroidSansArabic.ttf"));
-        }
-    }
-
-    @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(layout, parent, false);
-        final MyViewHolder vh = new MyViewHolder(view);
-        vh.radioButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selected = vh.getLayoutPosition();
-                notifyDataSetChanged();
-                EventBus.getDefault().post(new SelectAddresses(2, mList.get(selected)));
-            }
-        });
-        return vh;
-    }
-
-    @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.bindItem(mList.get(position), position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
+        super(context, mList, layout, 2);
     }
 }
