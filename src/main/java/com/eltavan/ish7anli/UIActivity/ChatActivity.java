@@ -203,7 +203,9 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
         else if (mType == Type.CaptinToCaptin)
         {
+            displayName = SharedPreference.getInstance(this).getUserCaptin().getName() + "";
             senderId = SharedPreference.getInstance(this).getUserCaptin().getId();
+            receiverId = idReciver;
             if (senderId > receiverId) {
                 string = senderId + "C::" + receiverId + "C";
             } else {
@@ -386,6 +388,9 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
     }
 
     private void fetchMessages(final boolean isLoadMore) {
+        // No cursor means the chat was empty when opened: every message came live, none is older.
+        // (The list asks for more once the first live message shows; that would re-add it.)
+        if (isLoadMore && lastDocument == null) return;
 
         // Pages of 6 messages, newest first. On later pages, startAfter skips everything up to and
         // including the oldest message already shown.
