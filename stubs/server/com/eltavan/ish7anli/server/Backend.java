@@ -135,6 +135,8 @@ public class Backend {
         User u = byPhone(phone);
         if (u != null && u.role_id != 3) u.user_status = 5;
     }
+    /** The messages sent through connect_us, oldest first. */
+    public synchronized List<JsonObject> contactMessages() { return new ArrayList<>(contacts); }
 
     public static void main(String[] args) throws Exception {
         List<String> a = Arrays.asList(args);

@@ -14,8 +14,8 @@ import com.eltavan.ish7anli.R;
 import java.util.List;
 
 /**
- * Read-only notification list: the title (customer_title, or admin_title for an admin message)
- * and the time it was sent.
+ * Read-only notification list: the title (customer_title, or admin_title for an admin message),
+ * the text under it (admin_title, when customer_title is the title) and the time it was sent.
  */
 public class AdapterNotifcation extends RecyclerView.Adapter<AdapterNotifcation.MyViewHolder> {
 
@@ -30,19 +30,23 @@ public class AdapterNotifcation extends RecyclerView.Adapter<AdapterNotifcation.
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, date;
+        public TextView title, text, date;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.notifcation_title);
+            text = (TextView) itemView.findViewById(R.id.notifcation_text);
             date = (TextView) itemView.findViewById(R.id.notifcation_date);
         }
 
         public void bindItem(Notifcation item) {
             title.setText(item.getCustomer_title() != null ? item.getCustomer_title() : "" + item.getAdmin_title());
+            text.setText(item.getCustomer_title() != null && item.getAdmin_title() != null ? item.getAdmin_title() : "");
+            text.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
             date.setText(item.getData() != null ? item.getData().getDate() : "");
             Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "DroidSansArabic.ttf");
             title.setTypeface(myTypeface);
+            text.setTypeface(myTypeface);
             date.setTypeface(myTypeface);
         }
     }

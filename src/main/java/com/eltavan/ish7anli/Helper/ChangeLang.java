@@ -35,9 +35,11 @@ public class ChangeLang {
 
     public void ChangelangeActivity() {
         String lang = SharedPreference.getInstance(context).getLang();
-        // Nothing saved yet: getLang() returns the string "null", so Arabic is the default.
+        // Nothing saved yet: getLang() returns the string "null", so Arabic is the default. It is
+        // saved, so the back arrows, the Setting tab and the request prefixes follow it too.
         if (lang.equals("null")) {
             lang = "ar";
+            SharedPreference.getInstance(context).setLang(lang);
         }
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);

@@ -358,6 +358,8 @@ if (id==R.id.notifcation) {
     @Override
     protected void onResume(){
         super.onResume();
+        // Recounts on every return, so the badge takes notifications that came in meanwhile.
+        DataClient.getInstance(this).getNotifcation(null);
 }
 public void reActivity(){
     Intent intent= new Intent(this,RegisterActivity.class);

@@ -143,8 +143,10 @@ public class Setting extends Fragment implements View.OnClickListener {
             }
         } else if (event.getTag() == TagMethode.UpdateInfoUser) {
             DataClient.getInstance(getContext()).getProfileAndAddreses(null);
+            // A refused change shows the server's message, not Modified.
             Snackbar snackbar = Snackbar
-                    .make(view.findViewById(R.id.linare), getResources().getString(R.string.Modified), Snackbar.LENGTH_SHORT);
+                    .make(view.findViewById(R.id.linare), DataClient.getInstance(getContext()).listResultResponse.get(0).getStatus()
+                            ? getResources().getString(R.string.Modified) : DataClient.getInstance(getContext()).listResultResponse.get(0).getMessage(), Snackbar.LENGTH_SHORT);
             snackbar.show();
         } else if (event.getTag() == TagMethode.GetProfileAndAddresses) {
             User user = SharedPreference.getInstance(getContext()).getUser();
