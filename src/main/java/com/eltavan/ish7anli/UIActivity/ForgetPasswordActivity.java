@@ -117,7 +117,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 // sent only when every check passes.
                 if (code.isEmpty()||newPass.isEmpty()||RePass.isEmpty()) {
                     Toast.makeText(this,""+getResources().getString(R.string.FillRequired),Toast.LENGTH_SHORT).show();
-                }else if (newPass.length()>6){
+                }else if (newPass.length()<6){
                     Toast.makeText(this,""+getResources().getString(R.string.error_pass),Toast.LENGTH_SHORT).show();
                 }else if (!newPass.equals(RePass)){
                     Toast.makeText(this,""+getResources().getString(R.string.no_match_pass),Toast.LENGTH_SHORT).show();

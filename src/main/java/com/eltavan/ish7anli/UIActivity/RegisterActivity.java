@@ -89,7 +89,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Gson gson =new Gson();
                     User user= gson.fromJson(dataJSONObject.toString(),User.class);
                     SharedPreference.getInstance(this).setUser(user);
-                    if(user.getUser_status()==2){
+                    if(user.getUser_status()==2 && user.getRole_id()==3){ // a captain's status 2 (code awaited) is the captain login's to route
 
                         SharedPreference.getInstance(this).setUpdateInfo(false);
                         startActivity(new Intent(RegisterActivity.this,ActiveCodeActivity.class));

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,6 +40,7 @@ import com.eltavan.ish7anli.Helper.Type;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
 import com.eltavan.ish7anli.UIActivity.AddAddressesActivity;
+import com.eltavan.ish7anli.UIActivity.MainCaptainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,6 +64,7 @@ public class Setting extends Fragment implements View.OnClickListener {
     static Context mcontext;
     Button save, button_imageCard, button_imageCaptin, button_myAddresses, Image_of_license, Car_form, Copy_contract;
     RecyclerView recyclerViewAddresses;
+    RadioButton radioButtonar, radioButtonen;
     EditText fullname;
     List<Addresess> listAddresses;
     Context mContext;
@@ -111,6 +114,13 @@ public class Setting extends Fragment implements View.OnClickListener {
         storage = FirebaseStorage.getInstance();
         Car_form.setOnClickListener(this);
         Copy_contract.setOnClickListener(this);
+        // Language, as in the customer Setting: the stored one is checked, a tap stores the other and reopens the home.
+        radioButtonar = view.findViewById(R.id.radioButtonar);
+        radioButtonen = view.findViewById(R.id.radioButtonen);
+        radioButtonar.setChecked(SharedPreference.getInstance(getContext()).getLang().equals("ar"));
+        radioButtonen.setChecked(SharedPreference.getInstance(getContext()).getLang().equals("en"));
+        radioButtonar.setOnClickListener(this);
+        radioButtonen.setOnClickListener(this);
         // The user profile arrives later as a UserCaptin event, which fills the name, account
         // number and image values.
         DataClient.getInstance(getContext()).getUserCaptin(null);
@@ -145,6 +155,14 @@ public class Setting extends Fragment implements View.OnClickListener {
                 break;
             case R.id.button_myAddresses:
                 BulidDilogeViewAddresse();
+                break;
+            case R.id.radioButtonar:
+            case R.id.radioButtonen:
+                SharedPreference.getInstance(getContext()).setLang(view.getId() == R.id.radioButtonar ? "ar" : "en");
+                Intent intent = new Intent(getContext(), MainCaptainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.save:
                 Financial_Account_Numbers = Financial_Account_Number.getText().toString();
@@ -311,8 +329,8 @@ public class Setting extends Fragment implements View.OnClickListener {
 
     String urlimage;
 
-    // The upload runs asynchronously; the returned value is the URL left by an earlier finished upload, if any.
-    private String uploadImage(Bitmap bitmap, String name) {
+    // The upload runs asynchronously: the document's field is empty (save refuses) until onSuccess sets it to the new URL.
+    private String uploadImage(Bitmap bitmap, final String name) {
         // Create a storage reference
         final String downloadUrl[] = {null};
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -335,9 +353,14 @@ public class Setting extends Fragment implements View.OnClickListener {
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 downloadUrl[0] = taskSnapshot.getDownloadUrl().toString();
                 urlimage = downloadUrl[0];
+                if (name.equals("imageCard")) imageCard = urlimage;
+                else if (name.equals("Image_of_licensse")) Image_of_licensse = urlimage;
+                else if (name.equals("imageCaptin")) imageCaptine = urlimage;
+                else if (name.equals("Car_forms")) Car_forms = urlimage;
+                else if (name.equals("Copy_contracts")) Copy_contracts = urlimage;
             }
         });
-        return urlimage;
+        return null;
     }
 
     public void BulidDilogeViewAddresse() {
