@@ -66,8 +66,8 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
     ListView listView,listView_typeOrder;
     EditText edite_note_Order;
     /**
-     * These stay null until the matching selection event arrives. The resume button checks weight,
-     * mDeliveryType and addresess.
+     * These stay null until the matching selection event arrives (in edit mode, onCreate passes
+     * the stored ones). The resume button checks weight, mDeliveryType and addresess.
      */
     Weight weight = null;
     OrderType orderType = null;
@@ -205,6 +205,13 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
 
         if (flag != 0){
 
+            // The stored choices count as picked, as if their rows were tapped, so resume
+            // accepts an edit that keeps them.
+            SelectWheghit(new Weight(mCustomerOffer.getWeight(), ""));
+            SelectmDeliveryType(new DeliveryType(mCustomerOffer.getDelevary_type(), ""));
+            Addresess sender = new Addresess();
+            sender.setId(mCustomerOffer.getAddress_sender_id());
+            SelectmAddresess(new SelectAddresses(1, sender));
             if (mCustomerOffer.getDescription() != null){
                 edite_note_Order.setText(""+mCustomerOffer.getDescription());
             }

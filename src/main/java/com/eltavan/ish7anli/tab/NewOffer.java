@@ -160,8 +160,8 @@ public class NewOffer extends Fragment implements View.OnClickListener {
     public void onMessageEvent(MessageEvent event) {
         if (event.getTag() == TagMethode.GetOfferUser) {
             mAVLoadingIndicatorView.hide();
-            // A non-empty result gets a fresh adapter and a two-column grid. An empty result shows
-            // the linaer placeholder instead.
+            // A non-empty result gets a fresh adapter and a two-column grid, and shows the list
+            // again after an empty one. An empty result shows the linaer placeholder instead.
             if (DataClient.getInstance(getContext()).listOfferUser.size() > 0) {
                 mAdapterNewOffer = new AdapterNewOffer(getActivity(), DataClient.getInstance(getContext()).listOfferUser, R.layout.item_new_offer, Type.User);
                 RacycleNewOffer.setAdapter(mAdapterNewOffer);
@@ -169,6 +169,7 @@ public class NewOffer extends Fragment implements View.OnClickListener {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 RacycleNewOffer.setLayoutManager(layoutManager);
                 linaer.setVisibility(View.INVISIBLE);
+                relative.setVisibility(View.VISIBLE);
             } else {
                 relative.setVisibility(View.GONE);
                 linaer.setVisibility(View.VISIBLE);
