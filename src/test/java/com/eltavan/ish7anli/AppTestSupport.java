@@ -18,11 +18,17 @@ import com.eltavan.ish7anli.Data.Local.SharedPreference;
 import com.eltavan.ish7anli.Data.Remote.APIClient;
 import com.eltavan.ish7anli.Data.Remote.DataClient;
 import com.eltavan.ish7anli.server.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +45,26 @@ public final class AppTestSupport {
             backend = Backend.start(0);
         }
         return backend;
+    }
+
+    /**
+     * One request straight to a backend, for data the test needs from the other side: the
+     * Authorization header as given, PATCH as POST with X-HTTP-Method-Override; the JSON reply.
+     */
+    public static JsonObject call(Backend to, String method, String path, String authorization, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(to.baseUrl() + path).openConnection();
+        c.setRequestMethod(method.equals("PATCH") ? "POST" : method);
+        c.setRequestProperty("X-HTTP-Method-Override", method);
+        if (authorization != null) {
+            c.setRequestProperty("Authorization", authorization);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /**

@@ -39,7 +39,6 @@ import com.eltavan.ish7anli.UIActivity.RegistrationCaptinActivity;
 import com.eltavan.ish7anli.tabCaptain.Archive;
 import com.eltavan.ish7anli.tabCaptain.Setting;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** J12, J13, J14, J18: the captain's account, from the launcher to the captain home and its settings. */
@@ -508,15 +503,6 @@ public class CaptainAccountTest {
     }
 
     private static JsonObject api(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return AppTestSupport.call(AppTestSupport.backend(), method, path, token, body);
     }
 }

@@ -32,7 +32,6 @@ import com.eltavan.ish7anli.UIActivity.MyOfferActivity;
 import com.eltavan.ish7anli.UIActivity.ResultSearchActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J15, J16, J17, J19: a signed-in captain's trips, bids, deliveries and archive, from MainCaptainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -401,15 +396,7 @@ public class CaptainWorkTest {
     // ------------------------------------------------------------------ helpers: backend routes
 
     static JsonObject call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method.equals("PATCH") ? "POST" : method);
-        c.setRequestProperty("X-HTTP-Method-Override", method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return AppTestSupport.call(AppTestSupport.backend(), method, path, token == null ? null : "Bearer " + token, body);
     }
 
     /** A registered, activated captain of type 3; returns the access token. */

@@ -33,7 +33,6 @@ import com.eltavan.ish7anli.UIActivity.MainCaptainActivity;
 import com.eltavan.ish7anli.UIActivity.NotifcationActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
 
 import org.junit.Test;
@@ -46,11 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
 
@@ -242,19 +237,7 @@ public class ChatTest {
     }
 
     static JsonObject call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject reply = new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject reply = AppTestSupport.call(AppTestSupport.backend(), method, path, token, body);
         assertTrue(path + " " + reply, !reply.has("status") || reply.get("status").getAsBoolean());
         return reply;
     }

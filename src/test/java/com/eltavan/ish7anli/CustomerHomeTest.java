@@ -47,14 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /** J2, J7, J9, J10: the signed-in customer's home, settings, notifications, contact and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -361,18 +355,7 @@ public class CustomerHomeTest {
     }
 
     static JsonObject call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return AppTestSupport.call(AppTestSupport.backend(), method, path, token, body);
     }
 
     /** The other side posts notifications to this customer (title, text pairs), as ChatActivity does. */

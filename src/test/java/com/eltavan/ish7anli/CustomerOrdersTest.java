@@ -41,7 +41,6 @@ import com.eltavan.ish7anli.server.Backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +52,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J3-J6, J8: a signed-in customer's trips, orders, bids and addresses, from MainActivity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -457,16 +452,7 @@ public class CustomerOrdersTest {
     static Backend server;
 
     static JsonObject call(String method, String path, String token, String body) throws Exception {
-        Backend to = server != null ? server : AppTestSupport.backend();
-        HttpURLConnection c = (HttpURLConnection) new URL(to.baseUrl() + path).openConnection();
-        c.setRequestMethod(method.equals("PATCH") ? "POST" : method);
-        c.setRequestProperty("X-HTTP-Method-Override", method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        JsonObject j = new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject j = AppTestSupport.call(server != null ? server : AppTestSupport.backend(), method, path, token == null ? null : "Bearer " + token, body);
         assertFalse(j.toString(), j.has("status") && !j.get("status").getAsBoolean());
         return j;
     }
