@@ -151,7 +151,7 @@ public class CaptainAccountTest {
         signIn(login.get(), waitingPhone, "pw1111");
         assertEquals(app.getString(R.string.thank_you_join), statusScreenTitle(nextStarted(), View.INVISIBLE));
         signIn(login.get(), rejectedPhone, "pw5555");
-        assertEquals(app.getString(R.string.no_accept), statusScreenTitle(nextStarted(), View.INVISIBLE));
+        assertEquals("Your request was not accepted", statusScreenTitle(nextStarted(), View.INVISIBLE));
         signIn(login.get(), codePhone, "pw2222");
         statusScreenTitle(nextStarted(), View.VISIBLE);
         signIn(login.get(), customerPhone, "any");
@@ -264,10 +264,6 @@ public class CaptainAccountTest {
         clickButton(ShadowDialog.getLatestDialog(), app.getString(android.R.string.ok));
         AppTestSupport.waitUntil("one address left", () -> SharedPreference.getInstance(app).getUserCaptin().getAddress().size() == 1);
         assertEquals(1, api("GET", "captain_profile", null, captain[2]).getAsJsonObject("data").getAsJsonArray("address").size());
-        home.findViewById(R.id.radioButtonar).performClick();
-        assertEquals("ar", SharedPreference.getInstance(app).getLang());
-        assertEquals(MainCaptainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(home.isFinishing());
     }
 
     /** The checks the account screens make before sending, and the password-length rule sign-up and reset share. */

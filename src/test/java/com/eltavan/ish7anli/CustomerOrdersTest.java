@@ -183,7 +183,7 @@ public class CustomerOrdersTest {
         ((RecyclerView) main.findViewById(R.id.RacycleOldeOrder)).getChildAt(0).performClick();
         ActivityController<DetailsMyOrdersActivity> details = next(home, DetailsMyOrdersActivity.class);
         String shown = AppTestSupport.screenText(details.get());
-        assertTrue(shown, shown.contains("Glass vase") && shown.contains("Mona") && shown.contains("Office/"));
+        assertTrue(shown, shown.contains("Glass vase") && shown.contains("Mona") && shown.contains("Office/") && shown.contains("Home/Street 1"));
         click(details.get(), R.id.butto_edite);
 
         step1 = next(details, AddOrder1Activity.class);

@@ -110,6 +110,7 @@ nameReciver.setText(mCustomerOffer.getReceiver_name());
         timeto.setText(""+mCustomerOffer.getTime());
         butto_close.setOnClickListener(this);
         butto_edite.setOnClickListener(this);
+        addresses.setText(mCustomerOffer.getAddress_sender_title()+"/"+mCustomerOffer.getAddress_sender_details());
         addresses_Recive.setText(   mCustomerOffer.getAddress_receiver_title()+"/"+
                                      mCustomerOffer.getAddress_receiver_details());
         // 1 shows light and 2 shows weighty. Any other value leaves the text from the layout.

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,7 +39,6 @@ import com.eltavan.ish7anli.Helper.Type;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
 import com.eltavan.ish7anli.UIActivity.AddAddressesActivity;
-import com.eltavan.ish7anli.UIActivity.MainCaptainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,7 +62,6 @@ public class Setting extends Fragment implements View.OnClickListener {
     static Context mcontext;
     Button save, button_imageCard, button_imageCaptin, button_myAddresses, Image_of_license, Car_form, Copy_contract;
     RecyclerView recyclerViewAddresses;
-    RadioButton radioButtonar, radioButtonen;
     EditText fullname;
     List<Addresess> listAddresses;
     Context mContext;
@@ -114,13 +111,6 @@ public class Setting extends Fragment implements View.OnClickListener {
         storage = FirebaseStorage.getInstance();
         Car_form.setOnClickListener(this);
         Copy_contract.setOnClickListener(this);
-        // Language, as in the customer Setting: the stored one is checked, a tap stores the other and reopens the home.
-        radioButtonar = view.findViewById(R.id.radioButtonar);
-        radioButtonen = view.findViewById(R.id.radioButtonen);
-        radioButtonar.setChecked(SharedPreference.getInstance(getContext()).getLang().equals("ar"));
-        radioButtonen.setChecked(SharedPreference.getInstance(getContext()).getLang().equals("en"));
-        radioButtonar.setOnClickListener(this);
-        radioButtonen.setOnClickListener(this);
         // The user profile arrives later as a UserCaptin event, which fills the name, account
         // number and image values.
         DataClient.getInstance(getContext()).getUserCaptin(null);
@@ -155,14 +145,6 @@ public class Setting extends Fragment implements View.OnClickListener {
                 break;
             case R.id.button_myAddresses:
                 BulidDilogeViewAddresse();
-                break;
-            case R.id.radioButtonar:
-            case R.id.radioButtonen:
-                SharedPreference.getInstance(getContext()).setLang(view.getId() == R.id.radioButtonar ? "ar" : "en");
-                Intent intent = new Intent(getContext(), MainCaptainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                getActivity().finish();
                 break;
             case R.id.save:
                 Financial_Account_Numbers = Financial_Account_Number.getText().toString();
