@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltavan.ish7anli.Data.Local.SharedPreference;
+import com.eltavan.ish7anli.Data.Remote.DataClient;
 import com.eltavan.ish7anli.UIActivity.ActiveCodeActivity;
 import com.eltavan.ish7anli.UIActivity.ActiveCodeCaptinActivity;
 import com.eltavan.ish7anli.UIActivity.AddAddressesActivity;
@@ -114,6 +115,12 @@ public class CaptainAccountTest {
         login.pause().stop();
         ActivityController<ActiveCodeCaptinActivity> codeScreen = Robolectric.buildActivity(ActiveCodeCaptinActivity.class, enterCode).setup();
         assertEquals(View.VISIBLE, codeScreen.get().findViewById(R.id.linaer).getVisibility());
+        // A wrong code is refused, and the result says so.
+        type(codeScreen.get(), R.id.code, code.equals("0000") ? "1111" : "0000");
+        codeScreen.get().findViewById(R.id.login).performClick();
+        AppTestSupport.waitUntil("the refusal", () -> codeScreen.get().findViewById(R.id.login).isEnabled());
+        assertEquals(app.getString(R.string.valid_code), ShadowToast.getTextOfLatestToast());
+        assertFalse(DataClient.getInstance(app).listResultResponse.get(0).getStatus());
         type(codeScreen.get(), R.id.code, code);
         codeScreen.get().findViewById(R.id.login).performClick();
         Intent choose = nextStarted();

@@ -254,19 +254,23 @@ public class CustomerOrdersTest {
     public void currentAndPastOrdersAndRating() throws Exception {
         Context app = AppTestSupport.freshApp("en");
         String cust = customer("00966571000031");
-        int books = order(cust, "Books"), lamp = order(cust, "Lamp");
-        String rami = captain("0571000032", "Rami"), sami = captain("0571000033", "Sami");
+        int books = order(cust, "Books"), pen = order(cust, "Pen"), lamp = order(cust, "Lamp");
+        String rami = captain("0571000032", "Rami"), sami = captain("0571000033", "Sami"), tami = captain("0571000034", "Tami");
         bid(rami, books, 70);
         bid(sami, lamp, 35);
+        bid(tami, pen, 20);
         call("POST", "choose_captain", cust, "{\"customer_offer_id\":" + books + ",\"captian_id\":" + id(rami) + "}");
         call("POST", "choose_captain", cust, "{\"customer_offer_id\":" + lamp + ",\"captian_id\":" + id(sami) + "}");
+        call("POST", "choose_captain", cust, "{\"customer_offer_id\":" + pen + ",\"captian_id\":" + id(tami) + "}");
         call("POST", "received_offer", rami, "{\"customer_offer_id\":" + books + "}");
         call("POST", "delivery_offer", rami, "{\"customer_offer_id\":" + books + "}");
+        call("POST", "received_offer", tami, "{\"customer_offer_id\":" + pen + "}");
+        call("POST", "delivery_offer", tami, "{\"customer_offer_id\":" + pen + "}");
         signIn(app, cust);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         click(main, R.id.oldOrder);
-        AppTestSupport.waitUntil("the two orders", () -> rows(main) == 2);
+        AppTestSupport.waitUntil("the three orders", () -> rows(main) == 3);
         AppTestSupport.screenshot(main, "orders_old");
 
         // The current order's details.
@@ -289,8 +293,17 @@ public class CustomerOrdersTest {
         ((RatingBar) rate.findViewById(R.id.rate_Button)).setRating(4);
         rate.findViewById(R.id.buttonSend).performClick();
         AppTestSupport.waitUntil("the rating", () -> lastOffers(cust).contains("\"captain_rate\":4.0"));
+        // The next order's dialog starts with no stars: sending none posts nothing, two stars post 2.
+        for (float stars : new float[]{0, 2}) {
+            holding(find(main, "Tami"), R.id.rateOrder).performClick();
+            Dialog again = ShadowDialog.getLatestDialog();
+            ((RatingBar) again.findViewById(R.id.rate_Button)).setRating(stars);
+            again.findViewById(R.id.buttonSend).performClick();
+            Thread.sleep(500); // a wrongly posted rating lands before the next one
+        }
+        AppTestSupport.waitUntil("Tami's rating", () -> lastOffers(cust).contains("\"captain_rate\":2.0"));
         click(main, R.id.oldOrder);
-        AppTestSupport.waitUntil("the rated order", () -> find(main, "Rami") != null && rows(main) == 2);
+        AppTestSupport.waitUntil("the rated order", () -> find(main, "Rami") != null && rows(main) == 3);
         find(main, "Rami").performClick();
         holding(find(main, "Rami"), R.id.details).performClick();
         details = next(home, DetailsOldeOrderActivity.class);

@@ -83,6 +83,7 @@ public class AdapterNewCaptin extends RecyclerView.Adapter<AdapterNewCaptin.MyVi
             } else {
                 SAR.setVisibility(View.VISIBLE);
                 price.setText("" + item.getPrice());
+                price.setTextColor(context.getResources().getColor(R.color.textColore));
             }
 
 

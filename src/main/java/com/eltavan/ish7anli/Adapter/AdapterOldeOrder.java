@@ -274,6 +274,8 @@ public class AdapterOldeOrder extends RecyclerView.Adapter<AdapterOldeOrder.MyVi
 
 
         final android.support.v7.app.AlertDialog alertDialog = builder.create();
+        // Each dialog starts with no stars, so an earlier order's rating is not sent again.
+        numberrating = 0;
 
         rate_Button.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

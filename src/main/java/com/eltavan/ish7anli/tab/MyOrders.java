@@ -20,7 +20,7 @@ import com.eltavan.ish7anli.R;
 import com.eltavan.ish7anli.UIActivity.MainActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,8 +61,7 @@ public class MyOrders extends Fragment {
     public void onMessageEvent(MessageEvent event) {
         if (event.getTag() == TagMethode.GetOffer_Customer) {
             mAVLoadingIndicatorView.hide();
-            // A copy: DataClient also clears listCustomerOffer on unrelated replies.
-            ArrayList<CustomerOffer> list = new ArrayList<>(DataClient.getInstance(getContext()).listCustomerOffer);
+            List<CustomerOffer> list = DataClient.getInstance(getContext()).listCustomerOffer;
             linaers.setVisibility(list.size() == 0 ? View.VISIBLE : View.INVISIBLE);
             RacycleOldeOrder.setAdapter(new AdapterMyOrder(getActivity(), list, R.layout.item_my_order));
             RacycleOldeOrder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -61,9 +61,10 @@ public class SharedPreference {
      * private construct
      */
     private SharedPreference(Context context) {
-        this.context = context;
+        // The application's context, so the singleton does not keep the first caller's screen.
+        this.context = context.getApplicationContext();
         // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = this.context.getSharedPreferences(PREFS_NAME, 0);
         // Created once and reused by every setter for the life of the singleton.
         editor = sharedPreferences.edit();
     }

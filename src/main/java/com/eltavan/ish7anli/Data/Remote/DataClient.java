@@ -1026,7 +1026,6 @@ public class DataClient {
     }
     private void handleGetNotifcation(MessageEvent event) {
         if (event.getResponseStatus() == ResponseStatus.Success) {
-            listCustomerOffer.clear();
             try {
                 listResultResponse.clear();
                 listNotifcation.clear();
@@ -1058,7 +1057,6 @@ public class DataClient {
 
     private void handleNEwGetOfferCaptin(MessageEvent event) {
         if (event.getResponseStatus() == ResponseStatus.Success) {
-            listCustomerOffer.clear();
             try {
                 listResultResponse.clear();
                 listNewOfferCaptin.clear();
@@ -1321,16 +1319,14 @@ public class DataClient {
 
 
                 JSONObject jsonObject = new JSONObject(event.getData());
-                // Status is true whenever the reply parses, whether or not the code was accepted.
-                // A non-success response gives false with "no Active" instead.
-                mResultResponse.setStatus(true);
-                mResultResponse.setMessage("Active");
+                // A reply that has a "status" key counts as a rejected code, whatever that key's
+                // value is: false with "no Active", as for a non-success response. Only a reply
+                // without it is true with "Active" and carries the token fields read below.
+                mResultResponse.setStatus(!jsonObject.has("status"));
+                mResultResponse.setMessage(jsonObject.has("status") ? "no Active" : "Active");
                 listResultResponse.add(mResultResponse);
 
 
-                // A reply that has a "status" key counts as a rejected code, whatever that key's
-                // value is. Only a reply without it carries the token fields read below. The
-                // result entry above already says "Active" in both cases.
                 if (jsonObject.has("status")) {
                     Toast.makeText(context, ""+context.getResources().getString(R.string.valid_code), Toast.LENGTH_SHORT).show();
 
