@@ -14,6 +14,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.eltavan.ish7anli.Data.Local.SharedPreference;
 import com.eltavan.ish7anli.Data.Models.User;
+import com.eltavan.ish7anli.UIActivity.AddAddressesActivity;
 import com.eltavan.ish7anli.UIActivity.AddOfferActivity;
 import com.eltavan.ish7anli.UIActivity.DetailsNewOrderActivity;
 import com.eltavan.ish7anli.UIActivity.DetailsOrderCaptinActivity;
@@ -95,10 +98,14 @@ public class CaptainWorkTest {
         AddOfferActivity add = addScreen.get();
         add.findViewById(R.id.add).performClick();
         assertEquals(app.getString(R.string.FillRequired), ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.city_to).performClick();   // before a departure city: no list, no crash
+        ShadowDialog.getLatestDialog().dismiss();
         add.findViewById(R.id.city_from).performClick();
         pickCity(ShadowDialog.getLatestDialog(), "Tabuk");
-        add.findViewById(R.id.city_to).performClick();
-        pickCity(ShadowDialog.getLatestDialog(), "Abha");
+        for (int i = 0; i < 2; i++) {   // each opening lists every other city
+            add.findViewById(R.id.city_to).performClick();
+            pickCity(ShadowDialog.getLatestDialog(), "Abha");
+        }
         assertEquals("Abha", ((TextView) add.findViewById(R.id.city_to)).getText().toString());
         setDate(add, R.id.date_from, 2030, 0, 9);
         setDate(add, R.id.date_to, 2030, 0, 10);
@@ -134,12 +141,18 @@ public class CaptainWorkTest {
         assertEquals(View.GONE, tripScreen.get().findViewById(R.id.choose).getVisibility());
         tripScreen.get().findViewById(R.id.Cancelling_order).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(android.R.string.ok));
-        assertTrue(tripScreen.get().isFinishing());
+        AppTestSupport.waitUntil("the cancel", tripScreen.get()::isFinishing);
         tripScreen.pause().stop().destroy();
         myScreen.start().resume();
         AppTestSupport.waitUntil("the cancelled trip gone", () -> rowWith(own, "Riyadh") == null);
         assertNotNull(rowWith(own, "Tabuk"));
         System.out.println("[J15] my trips: " + texts(own));
+        // A reply without trips (the backend out of reach) empties the grid and shows the placeholder.
+        SharedPreference.getInstance(app).setBaseUrl("http://127.0.0.1:9/api/");
+        myScreen.pause().resume();
+        AppTestSupport.waitUntil("the placeholder", () -> myScreen.get().findViewById(R.id.linaer).getVisibility() == View.VISIBLE);
+        assertNull(rowWith(own, "Tabuk"));
+        SharedPreference.getInstance(app).setBaseUrl(AppTestSupport.backend().baseUrl());
 
         // A customer sees the new trip in NewOffer.
         myScreen.pause().stop();
@@ -181,9 +194,23 @@ public class CaptainWorkTest {
         rowWith(open, "" + north).performClick();
         Intent details = waitForStarted(main);
         home.pause().stop();
-        ActivityController<DetailsOrderCaptinActivity> screen = Robolectric.buildActivity(DetailsOrderCaptinActivity.class, details).setup();
+        ActivityController<DetailsOrderCaptinActivity> screen =
+                CustomerOrdersTest.afterProcessDeath(Robolectric.buildActivity(DetailsOrderCaptinActivity.class, details).setup());
         DetailsOrderCaptinActivity order = screen.get();
         System.out.println("[J16] order: " + AppTestSupport.screenText(order));
+        // The sender's point on the map, without the location permission.
+        order.findViewById(R.id.addressesSender).performClick();
+        ActivityController<AddAddressesActivity> map = Robolectric.buildActivity(AddAddressesActivity.class, waitForStarted(order)).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View mapView = map.get().getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        mapView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        mapView.layout(0, 0, 600, 600);
+        Bitmap drawn = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        mapView.draw(new Canvas(drawn));
+        int[] pixels = new int[600 * 600];
+        drawn.getPixels(pixels, 0, 600, 0, 0, 600, 600);
+        assertTrue("a pin at the stored point", java.util.Arrays.stream(pixels).anyMatch(p -> p == 0xFFD32F2F));
+        map.pause().stop().destroy();
         order.findViewById(R.id.button_click).performClick();
         Dialog bid = ShadowDialog.getLatestDialog();
         bid.findViewById(R.id.add_Cost).performClick();

@@ -14,8 +14,10 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -51,6 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 
 /** J3-J6, J8: a signed-in customer's trips, orders, bids and addresses, from MainActivity on. */
@@ -95,9 +100,9 @@ public class CustomerOrdersTest {
 
         // Book Nabil's trip.
         find(result.get(), "Nabil").performClick();
-        ActivityController<DetailsNewOrderActivity> details = next(result, DetailsNewOrderActivity.class);
+        ActivityController<DetailsNewOrderActivity> details = afterProcessDeath(next(result, DetailsNewOrderActivity.class));
         click(details.get(), R.id.choose);
-        ActivityController<AddOrderNewOfferActivity> book = next(details, AddOrderNewOfferActivity.class);
+        ActivityController<AddOrderNewOfferActivity> book = afterProcessDeath(next(details, AddOrderNewOfferActivity.class));
         Activity b = book.get();
         // The trip's two ends, shown on the map (J8's view modes).
         for (Object[] end : new Object[][]{{R.id.addresses_from, "Depot", "Street 5"}, {R.id.addresses_to, "Hub", "Street 2"}}) {
@@ -125,6 +130,7 @@ public class CustomerOrdersTest {
         assertEquals("Nabil", booked.get("captain_name").getAsString());
         assertEquals(40, booked.get("offer_price").getAsInt());
         assertEquals("Salem", booked.get("receiver_name").getAsString());
+        assertEquals("0599887766", booked.get("receiver_phone").getAsString());
     }
 
     @Test
@@ -180,6 +186,7 @@ public class CustomerOrdersTest {
         assertEquals("Glass vase", posted.get("description").getAsString());
         assertEquals("2026/3/5", posted.get("received_date_at").getAsString());
         assertEquals(" 14:30", posted.get("received_time_at").getAsString());
+        assertEquals("0512345678", posted.get("receiver_phone").getAsString());
         ((RecyclerView) main.findViewById(R.id.RacycleOldeOrder)).getChildAt(0).performClick();
         ActivityController<DetailsMyOrdersActivity> details = next(home, DetailsMyOrdersActivity.class);
         String shown = AppTestSupport.screenText(details.get());
@@ -239,8 +246,20 @@ public class CustomerOrdersTest {
 
         // The lamp order is cancelled from its details.
         ((RecyclerView) main.findViewById(R.id.RacycleOldeOrder)).getChildAt(0).performClick();
-        ActivityController<DetailsMyOrdersActivity> details = next(home, DetailsMyOrdersActivity.class);
+        ActivityController<DetailsMyOrdersActivity> details = afterProcessDeath(next(home, DetailsMyOrdersActivity.class));
         assertTrue(AppTestSupport.screenText(details.get()).contains("Lamp"));
+        // Editing it, its sender address is deleted on another device: the recipient step keeps the other three.
+        click(details.get(), R.id.butto_edite);
+        ActivityController<AddOrder1Activity> step1 = next(details, AddOrder1Activity.class);
+        click(step1.get(), R.id.resume);
+        ActivityController<AddOrder2Activity> step2 = next(step1, AddOrder2Activity.class);
+        call("DELETE", "customer_address/" + first(call("GET", "en/customer_user_offer", cust, null)).get("address_sender_id") + "/delete", cust, null);
+        step2.pause().resume();
+        AppTestSupport.waitUntil("the refreshed addresses", () -> SharedPreference.getInstance(app).getUser().getCustomer_address().size() == 3);
+        assertEquals(3, ((RecyclerView) laidOut(step2.get()).findViewById(R.id.recycle_Recive)).getAdapter().getItemCount());
+        step2.pause().stop().destroy();
+        step1.destroy();
+        details.restart().resume();
         click(details.get(), R.id.butto_close);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
         AppTestSupport.waitUntil("the details to close", () -> details.get().isFinishing());
@@ -279,6 +298,7 @@ public class CustomerOrdersTest {
         find(main, "Sami").performClick();
         holding(find(main, "Sami"), R.id.details).performClick();
         ActivityController<DetailsOldeOrderActivity> details = next(home, DetailsOldeOrderActivity.class);
+        details = afterProcessDeath(details);
         DetailsOldeOrderActivity d = details.get();
         assertEquals(current.get("time").getAsString(), ((TextView) d.findViewById(R.id.timefrom)).getText().toString());
         assertEquals(current.get("date").getAsString(), ((TextView) d.findViewById(R.id.date_from)).getText().toString());
@@ -314,6 +334,7 @@ public class CustomerOrdersTest {
     public void addressesPickedOnTheMap() throws Exception {
         Context app = AppTestSupport.freshApp("en");
         locatedAt(app, 24.7136, 46.6753);
+        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         String cust = customer("00966571000041");
         signIn(app, cust);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -322,6 +343,11 @@ public class CustomerOrdersTest {
         for (String[] place : new String[][]{{"Riyadh", "King Fahd Rd"}, {"Jeddah", "Corniche"}}) {
             click(step1.get(), R.id.Add_Address);
             ActivityController<AddAddressesActivity> map = next(step1, AddAddressesActivity.class);
+            if (shadowOf(map.get()).getLastRequestedPermission() != null) {   // the first time: granted at the prompt
+                shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                map.get().onRequestPermissionsResult(AddAddressesActivity.MY_PERMISSIONS_REQUEST_LOCATION,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+            }
             click(map.get(), R.id.resume);
             assertEquals(app.getString(R.string.FillRequired), ShadowToast.getTextOfLatestToast());
             pickAndSave(map, place[0], place[1]);
@@ -386,6 +412,23 @@ public class CustomerOrdersTest {
         click(a, R.id.resume);
         AppTestSupport.waitUntil("the address to be saved", a::isFinishing);
         screen.pause().stop().destroy();
+    }
+
+    /**
+     * The system kills the process in the background and later recreates the screen: its static
+     * fields are gone, its Intent and saved state remain.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> afterProcessDeath(ActivityController<T> screen) throws Exception {
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        for (Field f : screen.get().getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.getIntent()).setup(state);
     }
 
     /** The view with this id inside the nearest enclosing row of `from`. */

@@ -151,7 +151,7 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         nameAddress.setKeyListener(null);
 
         // The four view modes fill the fields from the stored offer and hide the resume button.
-        // Their map position is set later, on the first location fix.
+        // Their map position is set once the map is ready.
         if (mType==Type.ViewAddreessReciver){
             resume.setVisibility(View.GONE);
             nameAddress.setTag(nameAddress.getKeyListener());
@@ -349,7 +349,8 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
 
             @Override
             public void onMyLocationChange(Location location) {
-                //sway the camera only once, on the first location fix.
+                //sway the camera only once, on the first location fix (or, in the view modes, at
+                // once when the map is ready, with no fix).
                 if (!act_map){
                     act_map = true;
                     if (mType==Type.ViewAddreessReciver){
@@ -392,8 +393,9 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         };
 
 
-        // From API 23 on, location needs a runtime grant. Without it, my-location stays off, the
-        // listener above never runs, and coordinates can only come from a long press.
+        // From API 23 on, location needs a runtime grant. Until it is granted at the prompt
+        // (onRequestPermissionsResult), my-location stays off, the listener above is not run by a
+        // fix, and coordinates can only come from a long press.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED){
                 buildGoogleApiClient();
@@ -409,8 +411,25 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         }
 
         mMap.setOnMyLocationChangeListener(myLocationChangeListener);
+        // The view modes show a stored point, which needs no location fix.
+        if (mType == Type.ViewAddreessReciver || mType == Type.ViewAddreessSender
+                || mType == Type.ViewAddreessSenderOffer || mType == Type.ViewAddreessReciverOffers)
+            myLocationChangeListener.onMyLocationChange(null);
 
+    }
 
+    /**
+     * Granted at the prompt: my-location starts as when it was granted before. A map not ready
+     * yet finds the grant in onMapReady.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+            buildGoogleApiClient();
+            mMap.setMyLocationEnabled(true);
+        }
     }
 
     @Override

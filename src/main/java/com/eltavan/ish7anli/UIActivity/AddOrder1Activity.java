@@ -385,11 +385,12 @@ public static void setListViewHeightBasedOnChildren(ListView listView) {
 }
 
     /**
-     * Stores the caller context, the offer and the flag in static fields read by this class and by
-     * AddOrder2Activity. Call it before starting the activity, and pass flag 0 for a new order.
+     * Stores the caller's application context, the offer and the flag in static fields read by
+     * this class and by AddOrder2Activity. Call it before starting the activity, and pass flag 0
+     * for a new order.
      */
     public static Intent getIntent(Context mcontext, int mfalge,CustomerOffer customerOffer) {
-        context = mcontext;
+        context = mcontext.getApplicationContext();
         mCustomerOffer = customerOffer;
         flag = mfalge;
         return new Intent(context, AddOrder1Activity.class );

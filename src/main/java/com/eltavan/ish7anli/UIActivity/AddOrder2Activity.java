@@ -42,8 +42,7 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
     EditText nameRecivers, phoneRecivers,nameAddress;
 
     /**
-     * Holds the result of getLocationSender. It starts at -1 and is never reset, so a call that
-     * finds nothing returns the index from an earlier call.
+     * Holds the result of getLocationSender: -1 when the sender address is not in the list.
      */
     int index = -1;
     Addresess addresessReciver = null;
@@ -104,9 +103,9 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
         recycle_Recive = (RecyclerView) findViewById(R.id.recycle_Recive);
         // the sender's address is not offered as a recipient address
         int location = getLocationSender(PaymentMethodActivity.addOfferCustomer.getAddresessSender().getId());
-        // remove(int) drops by position. If the sender address is missing from the list on the
-        // first call, location is -1 and remove throws IndexOutOfBoundsException.
-        listReciver.remove(location);
+        // remove(int) drops by position; a sender address missing from the list leaves it whole.
+        if (location != -1)
+            listReciver.remove(location);
 
         mAdapterRecipientAddress = new AdapterRecipientAddress(this, listReciver, R.layout.item_custom_radio);
         recycle_Recive.setAdapter(mAdapterRecipientAddress);
@@ -159,10 +158,8 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
                         }
                         PaymentMethodActivity.addOfferCustomer.setAddresessReciver(addresessReciver);
                         PaymentMethodActivity.addOfferCustomer.setNameReciver(nameReciver);
-                        // parseInt drops a leading zero, so "0599123456" is stored as 599123456. A
-                        // value above 2147483647, or one with non-digits, throws
-                        // NumberFormatException.
-                        PaymentMethodActivity.addOfferCustomer.setPhoneReciver(Integer.parseInt(phoneReciver));
+                        // The number is kept as typed, leading zero included.
+                        PaymentMethodActivity.addOfferCustomer.setPhoneReciver(phoneReciver);
                         startActivity(PaymentMethodActivity.getIntent(this,null,Type.User));
 
                     }else {
@@ -192,7 +189,8 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
             // The fresh list from SharedPreference contains the sender again, so it is removed
             // here a second time.
             int location = getLocationSender(PaymentMethodActivity.addOfferCustomer.getAddresessSender().getId());
-            listReciver.remove(location);
+            if (location != -1)
+                listReciver.remove(location);
 
             mAdapterRecipientAddress = new AdapterRecipientAddress(this,listReciver,R.layout.item_custom_radio);
             recycle_Recive.setAdapter(mAdapterRecipientAddress);
@@ -219,6 +217,7 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
 
     public int getLocationSender(int id) {
 
+        index = -1;
         // If the id occurs more than once, the last match wins.
         for (int i = 0; i < listReciver.size(); i++) {
 

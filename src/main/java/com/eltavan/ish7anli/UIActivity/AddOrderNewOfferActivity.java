@@ -31,6 +31,7 @@ import com.eltavan.ish7anli.Helper.TagMethode;
 import com.eltavan.ish7anli.Helper.Type;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +134,12 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
         addresses_from.setOnClickListener(this);
         addresses_to.setOnClickListener(this);
 
+        if (moffers == null) {
+            // Recreated after the process was killed: the Intent holds the offer getIntent set,
+            // and the order to pay is for this trip.
+            moffers = new Gson().fromJson(getIntent().getStringExtra("offer"), Offers.class);
+            PaymentMethodActivity.addOfferCustomer.setId(moffers.getId());
+        }
         // Both labels are built from the offer passed to getIntent, each joined as title/details.
         addresses_from.setText(moffers.getSender_address_title()+"/"+moffers.getSender_address_details());
         addresses_to.setText(moffers.getReceiver_address_title()+"/"+moffers.getReceiver_address_details());
@@ -196,9 +203,8 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
                     PaymentMethodActivity.addOfferCustomer.setAddresessReciver(reciver);
                     PaymentMethodActivity.addOfferCustomer.setNameReciver(nameReciver.getText().toString());
                     PaymentMethodActivity.addOfferCustomer.setDeliveryType(deliveryType);
-                    // Integer.parseInt throws NumberFormatException for non-digit text or for
-                    // values above 2147483647.
-                    PaymentMethodActivity.addOfferCustomer.setPhoneReciver(Integer.parseInt(EditeMobile_number.getText().toString()));
+                    // The number is kept as typed, leading zero and country code included.
+                    PaymentMethodActivity.addOfferCustomer.setPhoneReciver(EditeMobile_number.getText().toString());
                     PaymentMethodActivity.addOfferCustomer.setWeight(weight);
                     startActivity(PaymentMethodActivity.getIntent(AddOrderNewOfferActivity.this,moffers,Type.Captin));
                 }else{
@@ -289,13 +295,14 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
 
 
     /**
-     * Stores the offer and type in static fields instead of intent extras. onCreate reads moffers
-     * directly, so this must be called before every launch, or onCreate fails with a null offer.
+     * Stores the application context, the offer and the type in static fields, which onCreate
+     * reads, so this must be called before every launch. The Intent carries a copy of the offer
+     * for a screen recreated after its process was killed.
      */
     public static Intent getIntent(Context context, Offers offers,Type type) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         moffers=offers;
         mType=type;
-        return new Intent(mContext, AddOrderNewOfferActivity.class);
+        return new Intent(mContext, AddOrderNewOfferActivity.class).putExtra("offer", new Gson().toJson(offers));
     }
 }

@@ -3,7 +3,6 @@ package com.eltavan.ish7anli.UIActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.marcoscg.dialogsheet.DialogSheet;
 import com.eltavan.ish7anli.Data.Local.FontChange;
@@ -21,6 +21,7 @@ import com.eltavan.ish7anli.Helper.ChangeLang;
 import com.eltavan.ish7anli.Helper.TagMethode;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,9 +30,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one CustomerOffer. The offer comes through a static field set by getIntent, not through
- * Intent extras, so this screen must be launched with the Intent from getIntent in the same
- * process.
+ * Shows one CustomerOffer. The offer comes through a static field set by getIntent, so this
+ * screen must be launched with the Intent from getIntent; recreated after its process was killed,
+ * it reads the copy in that Intent.
  */
 public class DetailsMyOrdersActivity extends AppCompatActivity implements View.OnClickListener {
     TextView time_order, weight, detils_order, timefrom, timeto, delivaryType,dayAndDateFrom,dayAndDateto,type_order;
@@ -102,6 +103,8 @@ public class DetailsMyOrdersActivity extends AppCompatActivity implements View.O
          nameReciver = (TextView)findViewById(R.id.nameReciver);
          phoneReciver = (TextView)findViewById(R.id.phoneReciver);
          addresses_Recive = (TextView)findViewById(R.id.addresses_Recive);
+        if (mCustomerOffer == null)
+            mCustomerOffer = new Gson().fromJson(getIntent().getStringExtra("offer"), CustomerOffer.class);
 // mCustomerOffer must be non-null here, or onCreate throws before the screen is shown.
 nameReciver.setText(mCustomerOffer.getReceiver_name());
         phoneReciver.setText(mCustomerOffer.getReceiver_phone());
@@ -174,14 +177,12 @@ nameReciver.setText(mCustomerOffer.getReceiver_name());
     }
     /**
      * The message comes from the first entry of listResultResponse. The screen closes right after
-     * the Snackbar is shown.
+     * it, so it is a Toast, which stays on screen without this activity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.getTag() == TagMethode.DeleteOffer) {
-            Snackbar snackbar = Snackbar
-                    .make(findViewById(R.id.relative), DataClient.getInstance(this).listResultResponse.get(0).getMessage(), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Toast.makeText(getApplicationContext(), DataClient.getInstance(this).listResultResponse.get(0).getMessage(), Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -200,12 +201,13 @@ nameReciver.setText(mCustomerOffer.getReceiver_name());
     }
 
     /**
-     * Stores the context and offer in static fields. The returned Intent carries no extras.
+     * Stores the application context and the offer in static fields. The returned Intent carries
+     * a copy of the offer.
      */
     public static Intent getIntent(Context context, CustomerOffer customerOffer) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mCustomerOffer=customerOffer;
-        return new Intent(mContext, DetailsMyOrdersActivity.class);
+        return new Intent(mContext, DetailsMyOrdersActivity.class).putExtra("offer", new Gson().toJson(customerOffer));
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.eltavan.ish7anli.Helper.TagMethode;
 import com.eltavan.ish7anli.Helper.Type;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -62,6 +63,12 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
         Cancelling_order = (Button) findViewById(R.id.Cancelling_order);
         nameCaptin = (TextView) findViewById(R.id.nameCaptin);
         OrderNumber = (TextView) findViewById(R.id.OrderNumber);
+        if (moffers == null) {
+            // Recreated after the process was killed: the Intent holds what getIntent set.
+            mContext = getApplicationContext();
+            moffers = new Gson().fromJson(getIntent().getStringExtra("offer"), Offers.class);
+            mType = (Type) getIntent().getSerializableExtra("type");
+        }
         // moffers must already be set by getIntent, or onCreate throws here.
         OrderNumber.setText(moffers.getId()+"");
         nameCaptin.setText(moffers.getCaptain_name()+"");
@@ -171,11 +178,9 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
                         .setPositiveButton(android.R.string.ok, new DialogSheet.OnPositiveClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // finish() runs right after the request is sent. The DeleteMyOffer
-                                // event can arrive after onStop has unregistered this screen, and
-                                // then it is not handled here.
+                                // The screen closes when the DeleteMyOffer event arrives, after
+                                // showing its message.
                                 DeleteMyOffer(moffers.getId());
-                                finish();
 
                             }
                         })
@@ -212,11 +217,12 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
             // Both branches show the same message, so the status does not change what the user
             // sees.
             if (DataClient.getInstance(this).listResultResponse.get(0).getStatus()) {
-                // Uses the static mContext, which is the context passed to getIntent.
+                // Uses the static mContext, the application context of the one passed to getIntent.
                 Toast.makeText(mContext, "" + DataClient.getInstance(this).listResultResponse.get(0).getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, "" + DataClient.getInstance(this).listResultResponse.get(0).getMessage(), Toast.LENGTH_SHORT).show();
             }
+            finish();
         }
     }
 
@@ -232,11 +238,15 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * Keeps the application context, the offer and the type in static fields; the Intent carries
+     * a copy of the offer and the type for a screen recreated after its process was killed.
+     */
     public static Intent getIntent(Context context, Offers offers, Type type) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         moffers = offers;
         mType=type;
-        return new Intent(mContext, DetailsNewOrderActivity.class);
+        return new Intent(mContext, DetailsNewOrderActivity.class).putExtra("offer", new Gson().toJson(offers)).putExtra("type", type);
     }
 
     /**

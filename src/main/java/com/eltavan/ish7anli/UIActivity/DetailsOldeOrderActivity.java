@@ -20,6 +20,7 @@ import com.eltavan.ish7anli.Helper.ChangeLang;
 import com.eltavan.ish7anli.Helper.TagMethode;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -29,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Read-only view of a past order. The order comes from the static mOffers, so getIntetn must run
- * before every launch, and every instance shows whichever offer was set last.
+ * before every launch, and every instance shows whichever offer was set last. A screen recreated
+ * after its process was killed reads it back from the Intent.
  */
 public class DetailsOldeOrderActivity extends AppCompatActivity {
     static Context mContext;
@@ -79,6 +81,8 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
         departmentname.setText(getResources().getString(R.string.Order_details));
         linaer = (LinearLayout) findViewById(R.id.linaer);
         imageCaptin = (CircleImageView) findViewById(R.id.imageCaptin);
+        if (mOffers == null)
+            mOffers = new Gson().fromJson(getIntent().getStringExtra("offer"), NewOfferCaptin.class);
         // mOffers must be non-null from here on, since it is read with no check.
         Glide.with(this).load(mOffers.getCaptain_image()).into(imageCaptin);
         name = (TextView) findViewById(R.id.name);
@@ -198,9 +202,9 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
 
     public static Intent getIntetn(Context context, NewOfferCaptin offers) {
         mContext = context;
-        // The offer is kept in a static field, not in the returned Intent, which carries only the
-        // target class. A later call replaces it for any open instance too.
+        // The offer is kept in a static field, and a later call replaces it for any open instance
+        // too. The Intent carries a copy for a screen recreated after its process was killed.
         mOffers = offers;
-        return new Intent(mContext, DetailsOldeOrderActivity.class);
+        return new Intent(mContext, DetailsOldeOrderActivity.class).putExtra("offer", new Gson().toJson(offers));
     }
 }

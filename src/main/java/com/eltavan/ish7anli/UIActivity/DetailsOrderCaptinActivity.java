@@ -28,6 +28,7 @@ import com.eltavan.ish7anli.Helper.TagMethode;
 import com.eltavan.ish7anli.Helper.Type;
 import com.eltavan.ish7anli.MessageEvent;
 import com.eltavan.ish7anli.R;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -96,6 +97,11 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         departmentname.setText(getResources().getString(R.string.Order_details));
 
         imageUser = (CircleImageView) findViewById(R.id.imageUser);
+        if (mNewOfferCaptin == null) {
+            // Recreated after the process was killed: the Intent holds what getIntent set.
+            mNewOfferCaptin = new Gson().fromJson(getIntent().getStringExtra("offer"), NewOfferCaptin.class);
+            mType = (Type) getIntent().getSerializableExtra("type");
+        }
         Glide.with(this).load(mNewOfferCaptin.getCustomer_image()).into(imageUser);
         imageReciver = (CircleImageView) findViewById(R.id.imageReciver);
         button_add_identity_number = (Button) findViewById(R.id.button_add_identity_number);
@@ -335,14 +341,16 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Offer and mode are stored in static fields, not in the Intent. They must be set before each
-     * launch, and a later call overwrites them for every instance.
+     * Offer and mode are stored in static fields, and the Intent carries a copy for a screen
+     * recreated after its process was killed. They must be set before each launch, and a later
+     * call overwrites them for every instance.
      */
     public static Intent getIntent(Context context, NewOfferCaptin newOfferCaptin, Type type) {
         mNewOfferCaptin = newOfferCaptin;
         mContext = context;
         mType = type;
-        return new Intent(mContext, DetailsOrderCaptinActivity.class);
+        return new Intent(mContext, DetailsOrderCaptinActivity.class)
+                .putExtra("offer", new Gson().toJson(newOfferCaptin)).putExtra("type", type);
     }
 
 

@@ -96,8 +96,8 @@ public class MyOfferActivity extends AppCompatActivity{
             offersList.clear();
             mAVLoadingIndicatorView.hide();
             mAVLoadingIndicatorView.hide();
-            // When the reply list is empty nothing below runs, so the adapter, layout manager and
-            // linaer are left as they were.
+            // When the reply list is empty, the grid built earlier is told its list is now empty
+            // and linaer shows.
             if (DataClient.getInstance(this).listOfferCaptin.size()>0){
                 // keep only offers that are not marked as deleted
                 for (int i=0;i<DataClient.getInstance(this).listOfferCaptin.size();i++) {
@@ -112,7 +112,11 @@ public class MyOfferActivity extends AppCompatActivity{
                 GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
                 layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 RacycleNewOffer.setLayoutManager(layoutManager);
-                linaer.setVisibility(View.INVISIBLE);
+                linaer.setVisibility(offersList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
+            } else {
+                if (mAdapterNewOffer != null)
+                    mAdapterNewOffer.notifyDataSetChanged();
+                linaer.setVisibility(View.VISIBLE);
             }
         }
     }

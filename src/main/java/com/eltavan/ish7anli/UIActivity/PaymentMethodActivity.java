@@ -258,7 +258,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
     }
 
     public static Intent getIntent(Context context, Offers offers, Type type) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         moffers = offers;
         mType = type;
         return new Intent(mContext, PaymentMethodActivity.class);

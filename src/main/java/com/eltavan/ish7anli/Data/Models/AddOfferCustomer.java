@@ -19,11 +19,8 @@ public class AddOfferCustomer {
     private Addresess addresessSender;
     private Addresess addresessReciver;
     private String nameReciver;
-    /**
-     * Held as an int, so leading zeros are lost (0123456789 becomes 123456789) and numbers above
-     * 2147483647 do not fit. CustomerOffer keeps the receiver phone as a String.
-     */
-    private int phoneReciver;
+    /** Kept as typed, like CustomerOffer's receiver phone. */
+    private String phoneReciver;
     private int paymentMethode;
 
     public String getDescription() {
@@ -115,11 +112,11 @@ public class AddOfferCustomer {
         this.nameReciver = nameReciver;
     }
 
-    public int getPhoneReciver() {
+    public String getPhoneReciver() {
         return phoneReciver;
     }
 
-    public void setPhoneReciver(int phoneReciver) {
+    public void setPhoneReciver(String phoneReciver) {
         this.phoneReciver = phoneReciver;
     }
 
