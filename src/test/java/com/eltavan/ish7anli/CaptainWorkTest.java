@@ -239,9 +239,10 @@ public class CaptainWorkTest {
     public void captainReceivesAndDeliversAndTheCustomerSeesIt() throws Exception {
         Context app = AppTestSupport.freshApp("en");
         String customer = customer(), me = captain("Faisal");
-        int first = order(customer, 3, 4), second = order(customer, 5, 6);
+        int third = order(customer, 7, 8), first = order(customer, 3, 4), second = order(customer, 5, 6);
         chosen(customer, me, first, 50);
         chosen(customer, me, second, 60);
+        chosen(customer, me, third, 70);
         signInCaptain(app, me);
 
         ActivityController<MainCaptainActivity> home = Robolectric.buildActivity(MainCaptainActivity.class).setup();
@@ -249,12 +250,16 @@ public class CaptainWorkTest {
         main.findViewById(R.id.activeTab).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView active = main.findViewById(R.id.RacycleActive);
-        AppTestSupport.waitUntil("the active orders", () -> rowWith(active, "" + first) != null && rowWith(active, "" + second) != null);
+        AppTestSupport.waitUntil("the active orders", () -> rowWith(active, "" + first) != null && rowWith(active, "" + second) != null && rowWith(active, "" + third) != null);
         String row = texts(rowWith(active, "" + first));
         // From is the sender's city, To the recipient's; the button offers "received" first.
         assertTrue(row, row.contains(" | Huda | ") && row.indexOf("Mecca") < row.indexOf("Medina")
                 && row.contains(" | 50 | ") && row.endsWith(" | " + app.getString(R.string.Received) + " | "));
 
+        // An order id posted on the bus delivers that order.
+        org.greenrobot.eventbus.EventBus.getDefault().post(third);
+        AppTestSupport.waitUntil("delivered by id", () -> rowWith(active, "" + third) == null);
+        assertNotNull(rowWith(active, "" + first));
         rowWith(active, "" + first).findViewById(R.id.button_click).performClick();
         AppTestSupport.waitUntil("received", () -> texts(rowWith(active, "" + first)).contains(app.getString(R.string.sentdeliveredhanded)));
         rowWith(active, "" + first).findViewById(R.id.button_click).performClick();

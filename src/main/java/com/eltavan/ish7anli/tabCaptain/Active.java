@@ -122,7 +122,7 @@ public class Active extends Fragment {
      * customer_offer_id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getOrder_id(int id){
+    public void getOrder_id(Integer id){
         DelivredOffer(id);
     }
 
