@@ -182,12 +182,22 @@ public class CustomerHomeTest {
         assertEquals("Jeddah", textOf(addresses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)));
         AppTestSupport.screenshot(main, "settings");
 
+        // A picture picked just before switching: its upload fails once the tab is gone, and says so.
+        java.lang.reflect.Field file = com.google.firebase.storage.StorageReference.class.getDeclaredField("file");
+        file.setAccessible(true);
+        java.io.File store = ((java.io.File) file.get(com.google.firebase.storage.FirebaseStorage.getInstance().getReference("x"))).getParentFile();
+        java.io.File kept = new java.io.File(store.getPath() + ".kept");
+        assertTrue(store.renameTo(kept) && store.createNewFile());
+        main.findViewById(R.id.editeImage).performClick();
+        pickPicture(main, main);
+        assertTrue(store.delete() && kept.renameTo(store));
         main.findViewById(R.id.radioButtonar).performClick();
         assertEquals("ar", SharedPreference.getInstance(app).getLang());
         assertTrue(main.isFinishing());
         Intent again = shadowOf(main).getNextStartedActivity();
         home.pause().stop().destroy();
         MainActivity arabic = Robolectric.buildActivity(MainActivity.class, again).setup().get();
+        assertEquals(main.getString(R.string.Try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
         System.out.println("[J7] arabic home: " + AppTestSupport.screenText(arabic));
         DataClient.getInstance(arabic).GetCity(null);

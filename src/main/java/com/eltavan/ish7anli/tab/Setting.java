@@ -230,8 +230,8 @@ public class Setting extends Fragment implements View.OnClickListener {
         // Cancelled picks and results without an Intent are ignored, so the current image and
         // progress row stay unchanged.
         if (requestCode == Choose_image && resultCode == Activity.RESULT_OK && data != null) {
-            // The progress row stays visible until the upload fails or succeeds, or until the
-            // UpdateImage event arrives.
+            // The progress row stays visible until the picture cannot be read, the upload fails or
+            // succeeds, or until the UpdateImage event arrives.
             linaer2.setVisibility(View.VISIBLE);
             Uri filePath = data.getData();
             try {
@@ -240,6 +240,8 @@ public class Setting extends Fragment implements View.OnClickListener {
                 image = uploadImage(bitmap, "imageCustomer");
             } catch (IOException e) {
                 e.printStackTrace();
+                linaer2.setVisibility(View.INVISIBLE);
+                Toast.makeText(mContext, ""+mContext.getResources().getString(R.string.Try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -299,10 +301,8 @@ public class Setting extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 String namee = nameUser.getText().toString();
                 String emaile = Email.getText().toString();
-                // Since && binds tighter than ||, this rejects the form when both name and email
-                // are empty, or when the phone is empty. An empty email alone passes here but then
-                // fails the pattern check below.
-                if (namee.isEmpty() && emaile.isEmpty() || inputNumberPhone.getText().toString().isEmpty()) {
+                // An empty name, email or phone rejects the form.
+                if (namee.isEmpty() || emaile.isEmpty() || inputNumberPhone.getText().toString().isEmpty()) {
                     Toast.makeText(getContext(), "" + getResources().getString(R.string.FillRequired), Toast.LENGTH_SHORT).show();
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(emaile.toString()).matches()) {
                     Email.setError(getResources().getString(R.string.enter_valid_email));
@@ -375,7 +375,7 @@ public class Setting extends Fragment implements View.OnClickListener {
                 downloadUrl[0] = null;
                 urlimage = downloadUrl[0];
                 linaer2.setVisibility(View.INVISIBLE);
-                Toast.makeText(mContext, ""+getResources().getString(R.string.Try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, ""+mContext.getResources().getString(R.string.Try_again), Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
