@@ -253,7 +253,7 @@ public class CaptainAccountTest {
         JsonObject me = api("GET", "captain_profile", null, captain[2]).getAsJsonObject("data");
         assertEquals("Renamed Captain", me.get("name").getAsString());
         String card = me.get("card_image").getAsString(), face = me.get("image").getAsString();
-        assertTrue(card.startsWith("file:") && face.startsWith("file:") && !card.equals(face));
+        assertTrue(card, card.startsWith("file:") && card.contains("imageCard") && face.startsWith("file:") && face.contains("imageCaptin"));
         assertEquals("file:card", me.get("license_image").getAsString());
         assertEquals(card, SharedPreference.getInstance(app).getUserCaptin().getCard_image());
 

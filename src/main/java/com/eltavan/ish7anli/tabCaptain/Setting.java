@@ -329,6 +329,7 @@ public class Setting extends Fragment implements View.OnClickListener {
             public void onFailure(@NonNull Exception exception) {
                 downloadUrl[0] = null;
                 urlimage = downloadUrl[0];
+                Toast.makeText(mContext, "" + mContext.getResources().getString(R.string.Try_again), Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
