@@ -52,7 +52,7 @@ public class Captain extends Fragment implements View.OnClickListener {
     AdapterNewOffer mAdapterNewOffer;
     AdapterCity mAdapterCity;
     Button city_from,city_to;
-    AVLoadingIndicatorView mAVLoadingIndicatorView;
+    AVLoadingIndicatorView mAVLoadingIndicatorView, cityIndicator;
     String rate = "rate";
     String price = "price";
     /**
@@ -185,7 +185,7 @@ public class Captain extends Fragment implements View.OnClickListener {
             }
 
         }else if (event.getTag() ==TagMethode.GetCity){
-            mAVLoadingIndicatorView.hide();
+            cityIndicator.hide();
 
             // Relies on BulidDilogeCity having run first, because that call sets recyclerViewCity
             // and type_city.
@@ -245,13 +245,12 @@ public class Captain extends Fragment implements View.OnClickListener {
         LayoutInflater inflaterTitle = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header,null);
         builder.setCustomTitle(customTitleView);
-        // This replaces the fragment's indicator reference with the dialog's. From here on, hide()
-        // calls from incoming events act on the dialog's indicator.
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView)dialogView.findViewById(R.id.LoadingIndicatorView);
+        // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the offers.
+        cityIndicator = (AVLoadingIndicatorView)dialogView.findViewById(R.id.LoadingIndicatorView);
         TextView view1 = (TextView) customTitleView.findViewById(R.id.title);
         recyclerViewCity = (RecyclerView) dialogView.findViewById(R.id.recycle_City);
         Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
-        mAVLoadingIndicatorView.show();
+        cityIndicator.show();
         // Both branches make the same request and differ only in the stored type_city.
         if (type == 1){
             type_city = type;

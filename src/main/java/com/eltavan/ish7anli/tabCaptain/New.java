@@ -43,7 +43,7 @@ public class New extends Fragment implements View.OnClickListener {
     Context mContext;
     public static String TAG = "services";
     LinearLayout linaer3;
-    AVLoadingIndicatorView mAVLoadingIndicatorView;
+    AVLoadingIndicatorView mAVLoadingIndicatorView, cityIndicator;
     AnimationDrawable animationDrawable;
     Button city_from,city_to;
     int type_city=0;
@@ -128,7 +128,7 @@ public class New extends Fragment implements View.OnClickListener {
         }
 
         else if (event.getTag()== TagMethode.GetCity) {
-            mAVLoadingIndicatorView.hide();
+            cityIndicator.hide();
             // type_city is the value stored by the latest BulidDilogeCity call, so the adapter is
             // built with the picker type that was opened.
             mAdapterCity=new AdapterCity(getContext(), DataClient.getInstance(getContext()).listCity,R.layout.item_custom_radio,type_city);
@@ -176,14 +176,13 @@ public class New extends Fragment implements View.OnClickListener {
 
         View titleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(titleView);
-        // From here on this field points at the dialog's indicator, so later show() and hide()
-        // calls act on the dialog's copy, not the fragment's.
-        mAVLoadingIndicatorView =dialogView.findViewById(R.id.LoadingIndicatorView);
+        // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the orders.
+        cityIndicator =dialogView.findViewById(R.id.LoadingIndicatorView);
 
         TextView title = titleView.findViewById(R.id.title);
       recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
         Button save_Button = dialogView.findViewById(R.id.save_Button);
-        mAVLoadingIndicatorView.show();
+        cityIndicator.show();
        // Both branches store the type before requesting cities, so the GetCity handler sees the
        // right type when the list arrives.
        if (type==1){
