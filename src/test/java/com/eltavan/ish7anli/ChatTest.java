@@ -31,6 +31,7 @@ import com.eltavan.ish7anli.UIActivity.DetailsOrderCaptinActivity;
 import com.eltavan.ish7anli.UIActivity.MainActivity;
 import com.eltavan.ish7anli.UIActivity.MainCaptainActivity;
 import com.eltavan.ish7anli.UIActivity.NotifcationActivity;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +134,7 @@ public class ChatTest {
         assertTrue(AppTestSupport.screenText(again).contains("Hello, when can you collect it?"));
     }
 
-    /** Rules of sending: blank text is not sent; a captain-only device chats; a first message shows once. */
+    /** Rules of sending: blank text is not sent; a captain-only device chats; a first message shows once; a closed chat hears no more; two captains share a chat. */
     @Test
     public void blankIsNotSentAndTheFirstMessageOfAnEmptyChatShowsOnceOnBothSides() throws Exception {
         Context app = AppTestSupport.freshApp("en");
@@ -142,8 +144,9 @@ public class ChatTest {
                 ChatActivity.getIntent(app, Type.User, p.captainId, p.orderId)).setup().get();
         // The captain's device has no customer stored (the list once took every avatar from it).
         SharedPreference.getInstance(app).setUser(null);
-        ChatActivity captain = Robolectric.buildActivity(ChatActivity.class,
-                ChatActivity.getIntent(app, Type.Captin, p.customerId, p.orderId)).setup().get();
+        ActivityController<ChatActivity> captainChat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getIntent(app, Type.Captin, p.customerId, p.orderId)).setup();
+        ChatActivity captain = captainChat.get();
 
         send(captain, "   ");
         settle();
@@ -160,9 +163,26 @@ public class ChatTest {
         send(customer, "Thanks");
         AppTestSupport.waitUntil("the reply on the captain's side", () -> count(captain) == 2);
         assertTrue(AppTestSupport.screenText(captain).contains("Thanks"));
+
+        captainChat.pause().stop().destroy();
+        send(customer, "Bye");
+        AppTestSupport.waitUntil("the customer's own message", () -> count(customer) == 3);
+        settle();
+        assertEquals(2, count(captain));
+
+        // A captain opens another captain's trip chat; that captain opens it from the other side.
+        User first = SharedPreference.getInstance(app).getUserCaptin();
+        SharedPreference.getInstance(app).setUserCaptin(new Gson().fromJson("{\"id\":" + (p.captainId + 1000) + ",\"name\":\"Faisal\"}", User.class));
+        ChatActivity second = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getIntent(app, Type.CaptinToCaptin, p.captainId, 0)).setup().get();
+        SharedPreference.getInstance(app).setUserCaptin(first);
+        ChatActivity firstChat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getIntent(app, Type.CaptinToCaptin, p.captainId + 1000, 0)).setup().get();
+        send(firstChat, "Room for a parcel?");
+        AppTestSupport.waitUntil("the other captain's copy", () -> count(second) == 1);
     }
 
-    /** Rules of pictures: permissions first, then gallery or camera; a cancel sends nothing, not even an earlier photo. */
+    /** Rules of pictures: permissions first, then gallery or camera; a cancel sends nothing, not even a shot taken; a failed upload says so. */
     @Test
     public void pictureAsksPermissionsThenTakesTheCameraShotAndACancelSendsNothing() throws Exception {
         Context app = AppTestSupport.freshApp("en");
@@ -189,8 +209,27 @@ public class ChatTest {
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.viewLoading).getVisibility());
 
         chat.findViewById(R.id.frameImageCapture).performClick();
+        picture(new File(app.getExternalCacheDir(), "tempImage"));
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         settle();
+        assertEquals(1, count(chat));
+
+        // The storage cannot be written (its folder lies under a plain file).
+        Field root = FirebaseStorage.class.getDeclaredField("root");
+        root.setAccessible(true);
+        Object storageRoot = root.get(FirebaseStorage.getInstance());
+        File photo = picture(new File(app.getCacheDir(), "gallery.png"));
+        root.set(FirebaseStorage.getInstance(), new File(photo, "storage"));
+        try {
+            chat.findViewById(R.id.frameImageCapture).performClick();
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+            settle();
+        } finally {
+            root.set(FirebaseStorage.getInstance(), storageRoot);
+        }
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.viewLoading).getVisibility());
+        assertEquals(app.getString(R.string.Try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(chat));
     }
 

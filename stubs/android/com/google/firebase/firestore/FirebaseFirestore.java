@@ -51,33 +51,49 @@ public class FirebaseFirestore {
         for (Listener listener : registered) {
             List<DocumentSnapshot> result = listener.query.run();
             if (result.contains(doc)) {
-                deliver(listener.eventListener, new QuerySnapshot(result,
+                deliver(listener, new QuerySnapshot(result,
                         Collections.singletonList(new DocumentChange(DocumentChange.Type.ADDED, doc))));
             }
         }
     }
 
-    /** Like Firestore, a new listener first gets the query's current documents, all as ADDED. */
-    synchronized void listen(Query query, EventListener<QuerySnapshot> eventListener) {
+    /**
+     * Like Firestore, a new listener first gets the query's current documents, all as ADDED; once
+     * its registration is removed it gets nothing more, not even what was already on its way.
+     */
+    synchronized ListenerRegistration listen(Query query, EventListener<QuerySnapshot> eventListener) {
         List<Listener> registered = listeners.get(query.path);
         if (registered == null) {
             registered = new ArrayList<>();
             listeners.put(query.path, registered);
         }
-        registered.add(new Listener(query, eventListener));
+        final List<Listener> list = registered;
+        final Listener listener = new Listener(query, eventListener);
+        registered.add(listener);
         List<DocumentSnapshot> result = query.run();
         List<DocumentChange> changes = new ArrayList<>();
         for (DocumentSnapshot doc : result) {
             changes.add(new DocumentChange(DocumentChange.Type.ADDED, doc));
         }
-        deliver(eventListener, new QuerySnapshot(result, changes));
+        deliver(listener, new QuerySnapshot(result, changes));
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                synchronized (FirebaseFirestore.this) {
+                    list.remove(listener);
+                    listener.removed = true;
+                }
+            }
+        };
     }
 
-    private void deliver(final EventListener<QuerySnapshot> eventListener, final QuerySnapshot snapshot) {
+    private void deliver(final Listener listener, final QuerySnapshot snapshot) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                eventListener.onEvent(snapshot, null);
+                if (!listener.removed) {
+                    listener.eventListener.onEvent(snapshot, null);
+                }
             }
         });
     }
@@ -85,6 +101,7 @@ public class FirebaseFirestore {
     private static class Listener {
         final Query query;
         final EventListener<QuerySnapshot> eventListener;
+        volatile boolean removed;
 
         Listener(Query query, EventListener<QuerySnapshot> eventListener) {
             this.query = query;

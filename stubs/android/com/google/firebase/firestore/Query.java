@@ -73,8 +73,8 @@ public class Query {
         return source.getTask();
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        FirebaseFirestore.getInstance().listen(this, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return FirebaseFirestore.getInstance().listen(this, listener);
     }
 
     /** The documents this query returns now. Documents lacking a filtered or ordered field are left out. */

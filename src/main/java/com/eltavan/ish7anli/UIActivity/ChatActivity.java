@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -33,6 +34,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.storage.FirebaseStorage;
@@ -86,6 +88,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
     FirebaseStorage storage;
 
     CollectionReference ref;
+    ListenerRegistration realTimeRegistration;
     MessagesList messagesList;
     boolean isEnabledToSend = false;
 
@@ -263,6 +266,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
     private void hideUploadingLoading() {
         viewLoading.setVisibility(View.INVISIBLE);
         if (objectAnimator != null) {
+            objectAnimator.cancel();
             objectAnimator = null;
         }
     }
@@ -320,6 +324,13 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The live listener added in onCreate would otherwise keep firing into this closed screen.
+        realTimeRegistration.remove();
+        super.onDestroy();
+    }
+
 
     private void onSubmit() {
         if (isEnabledToSend) {
@@ -350,6 +361,10 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
         switch (requestCode) {
             case PICK_IMAGE_ID:
+                // A cancelled pick or capture sends nothing.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (data != null) {
                     hasAttachment = true;
                     Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
@@ -451,8 +466,8 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
         // Only messages created from this moment on arrive here; older ones come from
         // fetchMessages. Messages this device sends with ref.add also pass the filter, so they are
-        // shown through this listener. MODIFIED and REMOVED changes are ignored.
-        ref.whereGreaterThanOrEqualTo("creationDate", System.currentTimeMillis()).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // shown through this listener. MODIFIED and REMOVED changes are ignored. onDestroy removes it.
+        realTimeRegistration = ref.whereGreaterThanOrEqualTo("creationDate", System.currentTimeMillis()).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
 
@@ -573,7 +588,8 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-
+                hideUploadingLoading();
+                Toast.makeText(ChatActivity.this, getResources().getString(R.string.Try_again), Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
@@ -611,11 +627,12 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
     /**
      * The arguments are kept in static fields rather than Intent extras, so this must be called
-     * before every start of the activity, and all instances share the last values.
+     * before every start of the activity, and all instances share the last values. Only the
+     * application context is kept, so the calling screen is not held.
      */
     public static Intent getIntent(Context context, Type type, int id ,int idOrder) {
         mType = type;
-        mContext = context;
+        mContext = context.getApplicationContext();
         idReciver = id;
         idOffers= idOrder;
         return new Intent(mContext, ChatActivity.class);
