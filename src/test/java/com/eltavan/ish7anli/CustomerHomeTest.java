@@ -280,7 +280,7 @@ public class CustomerHomeTest {
         AppTestSupport.screenshot(aboutUs, "about");
     }
 
-    /** Rules: a first-run save needs a picture, a valid email and the accepted terms; a refused edit is said so and not stored. */
+    /** Rules: a first-run save needs a name, a finished upload of the shown picture, a valid email and the accepted terms; a refused edit is said so and not stored. */
     @Test
     public void profileChecksAndRefusals() throws Exception {
         Context app = AppTestSupport.freshApp("en");
@@ -308,6 +308,20 @@ public class CustomerHomeTest {
         assertEquals(app.getString(R.string.FillRequired), ShadowToast.getTextOfLatestToast());
         assertTrue(profile.isShowing());
         ((CheckBox) profile.findViewById(R.id.Cheack)).setChecked(true);
+        ((EditText) profile.findViewById(R.id.nameUser)).setText("");
+        ShadowToast.reset();
+        profile.findViewById(R.id.save_Button).performClick();
+        assertEquals("no name", app.getString(R.string.FillRequired), ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isShowing());
+        ((EditText) profile.findViewById(R.id.nameUser)).setText("Lina");
+        // A second picture, saved while its upload still runs.
+        profile.findViewById(R.id.editeImage).performClick();
+        pickPicture(main, main);
+        ShadowToast.reset();
+        profile.findViewById(R.id.save_Button).performClick();
+        assertEquals("upload running", app.getString(R.string.FillRequired), ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isShowing());
+        AppTestSupport.waitUntil("the second upload", () -> profile.findViewById(R.id.linaer2).getVisibility() != View.VISIBLE);
         profile.findViewById(R.id.save_Button).performClick();
         AppTestSupport.waitUntil("the saved profile", () -> "Lina".equals(SharedPreference.getInstance(app).getUser().getName()));
 
@@ -315,6 +329,11 @@ public class CustomerHomeTest {
         AppTestSupport.waitUntil("the settings", () -> main.findViewById(R.id.edite_info) != null && "Lina".equals(textOf(main, R.id.name)));
         main.findViewById(R.id.edite_info).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.nameUser)).setText("");
+        ShadowToast.reset();
+        edit.findViewById(R.id.save_Button).performClick();
+        assertEquals(app.getString(R.string.FillRequired), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
         ((EditText) edit.findViewById(R.id.inputNumberPhone)).setText("00966551000042");
         ((EditText) edit.findViewById(R.id.nameUser)).setText("Lina K");
         edit.findViewById(R.id.save_Button).performClick();

@@ -176,8 +176,8 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
             JSONObject jsonObject=new JSONObject(event.getData());
             Boolean status =jsonObject.getBoolean("status");
             if (status){
-                // Only captain_type 0 stores the token and the captain-login flag before the type
-                // chooser opens. Any other type opens the main screen without storing them.
+                // DataClient has already stored the token and the captain-login flag for every
+                // type; captain_type 0 stores them again here before the type chooser opens.
                 if (jsonObject.getInt("captain_type")==0){
                      SharedPreference.getInstance(this).setToken(jsonObject.getString("token_type")+
                             " "+jsonObject.getString("access_token"));

@@ -103,7 +103,8 @@ List<City> listCity;
 RelativeLayout relativeNotifcation;
 CircleImageView profile_image;
 /**
- * urlimage holds the URL of the last successful upload and is null until one finishes.
+ * urlimage holds the URL of the last successful upload and is null until one finishes, and again
+ * while the upload of a newly picked picture runs.
  */
 String urlimage= null,image=null;
 int status=0;
@@ -263,10 +264,10 @@ if (id==R.id.notifcation) {
         FragmentManager manager=getSupportFragmentManager();
         FragmentTransaction  transaction=manager.beginTransaction();
         transaction.replace(R.id.fragment,fragmentName);
-        // Every tab switch pushes an entry, including the first NewOffer from onCreate. Back
-        // therefore steps through earlier tabs, and one more Back empties the container before the
-        // activity itself finishes.
-        transaction.addToBackStack("fragmentName");
+        // Every tab switch pushes an entry, but not the first NewOffer from onCreate. Back
+        // therefore steps through earlier tabs, and with none left the activity itself finishes.
+        if (manager.findFragmentById(R.id.fragment)!=null)
+            transaction.addToBackStack("fragmentName");
         transaction.commit();
     }
 
@@ -479,10 +480,9 @@ Email.setText("");
             public void onClick(View view) {
                 String namee=nameUser.getText().toString();
                 String emaile=Email.getText().toString();
-                // && binds tighter than ||, so this fails when name and email are both empty, when
-                // phone is empty, or when no upload has finished yet (urlimage still null). An
-                // empty name alone passes here.
-                if(namee.isEmpty()&&emaile.isEmpty()||inputNumberPhone.getText().toString().isEmpty()||urlimage==null) {
+                // Fails when name or email is empty, when phone is empty, or when no upload has
+                // finished yet (urlimage still null).
+                if(namee.isEmpty()||emaile.isEmpty()||inputNumberPhone.getText().toString().isEmpty()||urlimage==null) {
                     Toast.makeText(MainActivity.this, "" + getResources().getString(R.string.FillRequired), Toast.LENGTH_SHORT).show();
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(emaile).matches()) {
                     Email.setError(getResources().getString(R.string.enter_valid_email));
@@ -594,7 +594,7 @@ Email.setText("");
         // A cancelled pick or a result without data leaves the dialog and urlimage unchanged.
         if (requestCode == Choose_image && resultCode == RESULT_OK && data != null) {
             // linaer2 marks an upload in progress. Both the success and failure listeners hide it
-            // again.
+            // again, as does a picture that cannot be read.
             linaer2.setVisibility(View.VISIBLE);
             Uri filePath = data.getData();
 
@@ -602,12 +602,16 @@ Email.setText("");
                 bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), filePath);
 
                 profile_image.setImageBitmap(bitmap);
+                // The shown picture is saved only once its own upload has finished.
+                urlimage=null;
                 // image receives uploadImage's immediate return value, not the URL of this upload.
                 // The usable URL arrives in urlimage later.
                 image=uploadImage(bitmap, "imageCustomer");
 
             } catch (IOException e) {
                 e.printStackTrace();
+                linaer2.setVisibility(View.INVISIBLE);
+                Toast.makeText(this, ""+getResources().getString(R.string.Try_again), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -647,8 +651,8 @@ Email.setText("");
                 urlimage=downloadUrl[0];
             }
         });
-// Returns urlimage as it stands when the upload starts. The listeners run later, so this is null
-// or the URL from an earlier finished upload, never the URL of this one.
+// Returns urlimage as it stands when the upload starts. The listeners run later, and
+// onActivityResult clears it first, so this is null, never the URL of this one.
 return  urlimage;
     }
 

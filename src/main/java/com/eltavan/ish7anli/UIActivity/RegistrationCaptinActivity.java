@@ -70,7 +70,7 @@ public class RegistrationCaptinActivity extends AppCompatActivity {
         Editepassword  = (EditText)findViewById(R.id.Editepassword);
         EditeRePassword  = (EditText)findViewById(R.id.EditeRePassword);
         EditeMobile_number.setText(SharedPreference.getInstance(this).getUser().getPhone());
-        EditeEmail.setText(""+SharedPreference.getInstance(this).getUser().getEmail());
+        EditeEmail.setText(SharedPreference.getInstance(this).getUser().getEmail());
         resume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
