@@ -60,17 +60,17 @@ public class AdapterActive extends RecyclerView.Adapter<AdapterActive.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            button_click = (Button) itemView.findViewById(R.id.button_click);
-            name = (TextView) itemView.findViewById(R.id.name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            city_to = (TextView) itemView.findViewById(R.id.city_to);
+            button_click = itemView.findViewById(R.id.button_click);
+            name = itemView.findViewById(R.id.name);
+            price = itemView.findViewById(R.id.price);
+            city_to = itemView.findViewById(R.id.city_to);
 
 
-            city_from = (TextView) itemView.findViewById(R.id.city_from);
+            city_from = itemView.findViewById(R.id.city_from);
 
-            imagestatus = (ImageView) itemView.findViewById(R.id.imagestatus);
-            imageUser = (CircleImageView) itemView.findViewById(R.id.imageUser);
-            OrderNumber = (TextView) itemView.findViewById(R.id.OrderNumber);
+            imagestatus = itemView.findViewById(R.id.imagestatus);
+            imageUser = itemView.findViewById(R.id.imageUser);
+            OrderNumber = itemView.findViewById(R.id.OrderNumber);
 
         }
 
@@ -232,9 +232,9 @@ public class AdapterActive extends RecyclerView.Adapter<AdapterActive.MyViewHold
                 R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
 
-        final EditText price = (EditText) dialogView.findViewById(R.id.price);
-        Button add_Cost = (Button) dialogView.findViewById(R.id.add_Cost);
-        final TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        final EditText price = dialogView.findViewById(R.id.price);
+        Button add_Cost = dialogView.findViewById(R.id.add_Cost);
+        final TextView title = customTitleView.findViewById(R.id.title);
 
 
         // The field named price holds the identity number in this dialog; only its hint and the

@@ -43,9 +43,9 @@ public class AdapterAddresses extends RecyclerView.Adapter<AdapterAddresses.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            details = (TextView) itemView.findViewById(R.id.details);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            title = itemView.findViewById(R.id.title);
+            details = itemView.findViewById(R.id.details);
+            delete = itemView.findViewById(R.id.delete);
         }
 
         public void bindItem(Addresess item) {

@@ -49,14 +49,14 @@ public class AdapterArchive extends RecyclerView.Adapter<AdapterArchive.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            OrderNumber = (TextView) itemView.findViewById(R.id.OrderNumber);
-            price = (TextView) itemView.findViewById(R.id.price);
-            city_to = (TextView) itemView.findViewById(R.id.city_to);
+            name = itemView.findViewById(R.id.name);
+            OrderNumber = itemView.findViewById(R.id.OrderNumber);
+            price = itemView.findViewById(R.id.price);
+            city_to = itemView.findViewById(R.id.city_to);
 
-            city_from = (TextView) itemView.findViewById(R.id.city_from);
-            imageUser = (CircleImageView) itemView.findViewById(R.id.imageUser);
-            mRatingBar = (RatingBar) itemView.findViewById(R.id.mRatingBar);
+            city_from = itemView.findViewById(R.id.city_from);
+            imageUser = itemView.findViewById(R.id.imageUser);
+            mRatingBar = itemView.findViewById(R.id.mRatingBar);
 
 
         }

@@ -59,14 +59,14 @@ public class AdapterBid extends RecyclerView.Adapter<AdapterBid.MyViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            linaerParent = (LinearLayout) itemView.findViewById(R.id.linaerParent);
-            name = (TextView) itemView.findViewById(R.id.name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            profile_image = (ImageView) itemView.findViewById(R.id.profile_image);
-            mRatingBar = (RatingBar) itemView.findViewById(R.id.mRatingBar);
-            choose = (Button) itemView.findViewById(R.id.choose);
-            chat = (Button) itemView.findViewById(R.id.chate);
-            linaer = (LinearLayout) itemView.findViewById(R.id.linaer);
+            linaerParent = itemView.findViewById(R.id.linaerParent);
+            name = itemView.findViewById(R.id.name);
+            price = itemView.findViewById(R.id.price);
+            profile_image = itemView.findViewById(R.id.profile_image);
+            mRatingBar = itemView.findViewById(R.id.mRatingBar);
+            choose = itemView.findViewById(R.id.choose);
+            chat = itemView.findViewById(R.id.chate);
+            linaer = itemView.findViewById(R.id.linaer);
 
         }
 

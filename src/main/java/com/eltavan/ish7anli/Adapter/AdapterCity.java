@@ -41,7 +41,7 @@ public class AdapterCity extends RecyclerView.Adapter<AdapterCity.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
+            radioButton = itemView.findViewById(R.id.radioButton);
         }
 
         public void bindItem(City item, int position) {

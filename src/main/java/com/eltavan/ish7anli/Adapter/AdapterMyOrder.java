@@ -40,14 +40,14 @@ public class AdapterMyOrder extends RecyclerView.Adapter<AdapterMyOrder.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            OrderNumber = (TextView) itemView.findViewById(R.id.OrderNumber);
-            datee = (TextView) itemView.findViewById(R.id.datee);
-            time = (TextView) itemView.findViewById(R.id.time);
-            city_from = (TextView) itemView.findViewById(R.id.city_from);
-            city_to = (TextView) itemView.findViewById(R.id.city_to);
-            no_bid = (TextView) itemView.findViewById(R.id.no_bid);
-            details = (Button) itemView.findViewById(R.id.details);
-            recycle_bid = (RecyclerView) itemView.findViewById(R.id.recycle_bid);
+            OrderNumber = itemView.findViewById(R.id.OrderNumber);
+            datee = itemView.findViewById(R.id.datee);
+            time = itemView.findViewById(R.id.time);
+            city_from = itemView.findViewById(R.id.city_from);
+            city_to = itemView.findViewById(R.id.city_to);
+            no_bid = itemView.findViewById(R.id.no_bid);
+            details = itemView.findViewById(R.id.details);
+            recycle_bid = itemView.findViewById(R.id.recycle_bid);
             recycle_bid.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             recycle_bid.setNestedScrollingEnabled(false);
         }

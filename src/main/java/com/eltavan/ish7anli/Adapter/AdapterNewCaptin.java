@@ -45,14 +45,14 @@ public class AdapterNewCaptin extends RecyclerView.Adapter<AdapterNewCaptin.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            OrderNumber = (TextView) itemView.findViewById(R.id.OrderNumber);
-            price = (TextView) itemView.findViewById(R.id.price);
-            city_from = (TextView) itemView.findViewById(R.id.city_from);
-            cityto = (TextView) itemView.findViewById(R.id.cityto);
-            linaer = (LinearLayout) itemView.findViewById(R.id.linaer);
-            image_User = (CircleImageView) itemView.findViewById(R.id.image_User);
-            SAR = (TextView) itemView.findViewById(R.id.SAR);
+            name = itemView.findViewById(R.id.name);
+            OrderNumber = itemView.findViewById(R.id.OrderNumber);
+            price = itemView.findViewById(R.id.price);
+            city_from = itemView.findViewById(R.id.city_from);
+            cityto = itemView.findViewById(R.id.cityto);
+            linaer = itemView.findViewById(R.id.linaer);
+            image_User = itemView.findViewById(R.id.image_User);
+            SAR = itemView.findViewById(R.id.SAR);
 
 
         }

@@ -34,9 +34,9 @@ public class AdapterNotifcation extends RecyclerView.Adapter<AdapterNotifcation.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.notifcation_title);
-            text = (TextView) itemView.findViewById(R.id.notifcation_text);
-            date = (TextView) itemView.findViewById(R.id.notifcation_date);
+            title = itemView.findViewById(R.id.notifcation_title);
+            text = itemView.findViewById(R.id.notifcation_text);
+            date = itemView.findViewById(R.id.notifcation_date);
         }
 
         public void bindItem(Notifcation item) {

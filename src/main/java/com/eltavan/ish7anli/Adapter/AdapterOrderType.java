@@ -53,7 +53,7 @@ public class AdapterOrderType extends ArrayAdapter<OrderType> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
-        RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.radioButton);
+        RadioButton radioButton = convertView.findViewById(R.id.radioButton);
         radioButton.setText(mList.get(position).getName());
         radioButton.setChecked(position == selected);
         radioButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "DroidSansArabic.ttf"));

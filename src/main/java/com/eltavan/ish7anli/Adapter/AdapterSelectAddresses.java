@@ -45,7 +45,7 @@ public class AdapterSelectAddresses extends RecyclerView.Adapter<AdapterSelectAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
+            radioButton = itemView.findViewById(R.id.radioButton);
         }
 
         public void bindItem(Addresess item, int position) {

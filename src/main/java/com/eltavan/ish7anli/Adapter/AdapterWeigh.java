@@ -47,7 +47,7 @@ public class AdapterWeigh extends RecyclerView.Adapter<AdapterWeigh.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
+            radioButton = itemView.findViewById(R.id.radioButton);
         }
 
         public void bindItem(Weight item, int position) {
