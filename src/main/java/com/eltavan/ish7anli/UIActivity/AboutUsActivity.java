@@ -33,10 +33,10 @@ public class AboutUsActivity extends AppCompatActivity {
         ChangeLang.getInstance(this).ChangelangeActivity();
         setContentView(R.layout.activity_about_us);
         new FontChange(getAssets(), "DroidSansArabic.ttf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
-        textAboutUs = (TextView) findViewById(R.id.textAboutUs);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.LoadingIndicatorView);
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        textAboutUs = findViewById(R.id.textAboutUs);
+        mAVLoadingIndicatorView = findViewById(R.id.LoadingIndicatorView);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         departmentname.setText(getResources().getString(R.string.sa_about_us));
         // The text is filled when the InfoCompany event arrives.
         mAVLoadingIndicatorView.show();

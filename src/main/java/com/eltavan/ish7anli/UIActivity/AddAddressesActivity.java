@@ -109,9 +109,9 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         // The font is swapped after the layout is inflated, because it walks the existing view
         // tree under the content root.
         new FontChange(this.getAssets(), "DroidSansArabic.ttf").replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        linaer2 = (LinearLayout)findViewById(R.id.linaer2);
-        final ImageView backleft = (ImageView)findViewById(R.id.backleft);
-        final ImageView backRight = (ImageView)findViewById(R.id.backRight);
+        linaer2 = findViewById(R.id.linaer2);
+        final ImageView backleft = findViewById(R.id.backleft);
+        final ImageView backRight = findViewById(R.id.backRight);
         // When the language is "ar", the right-hand back arrow is shown and the left-hand one is
         // hidden, and the reverse otherwise.
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
@@ -121,7 +121,7 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
             backleft.setVisibility(View.VISIBLE);
             backRight.setVisibility(View.GONE);
         }
-        final TextView departmentname =(TextView) findViewById(R.id.departmentname) ;
+        final TextView departmentname =findViewById(R.id.departmentname) ;
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,10 +137,10 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
             }
         });
 
-        resume = (Button)findViewById(R.id.resume);
+        resume = findViewById(R.id.resume);
 
-        nameAddress = (EditText)findViewById(R.id.nameAddress);
-        addressDetails = (EditText)findViewById(R.id.addressDetails);
+        nameAddress = findViewById(R.id.nameAddress);
+        addressDetails = findViewById(R.id.addressDetails);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -555,15 +555,15 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         LayoutInflater systemService = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) dialogView.findViewById(R.id.LoadingIndicatorView);
-        TextView view1 = (TextView) customTitleView.findViewById(R.id.title);
+        mAVLoadingIndicatorView = dialogView.findViewById(R.id.LoadingIndicatorView);
+        TextView view1 = customTitleView.findViewById(R.id.title);
 
 
         // These fields point at the newest dialog's views. A GetCity result always fills the most
         // recently built dialog.
-        recyclerViewCity = (RecyclerView)dialogView.findViewById(R.id.recycle_City);
+        recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
 
-        Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
+        Button save_Button = dialogView.findViewById(R.id.save_Button);
 
         mAVLoadingIndicatorView.show();
 

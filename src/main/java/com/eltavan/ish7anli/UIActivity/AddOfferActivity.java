@@ -98,16 +98,16 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.activity_add_offer);
 
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
+        linaer2 = findViewById(R.id.linaer2);
         new FontChange(getAssets(), "DroidSansArabic.ttf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
 
-        addresses_to = (Button) findViewById(R.id.addresses_to);
-        addresses_from = (Button) findViewById(R.id.addresses_from);
+        addresses_to = findViewById(R.id.addresses_to);
+        addresses_from = findViewById(R.id.addresses_from);
         addresses_to.setOnClickListener(this);
         addresses_from.setOnClickListener(this);
 
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
 
         // For Arabic only the right-hand back arrow is shown, so that it sits on the leading edge
         // of a right-to-left layout.
@@ -135,10 +135,10 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
 
         // تحميل البينات من السيرفر
         DataClient.getInstance(this).getUserCaptin(null);
-        cost_offer = (EditText) findViewById(R.id.cost_offer);
-        numberAccount = (EditText) findViewById(R.id.numberAccount);
+        cost_offer = findViewById(R.id.cost_offer);
+        numberAccount = findViewById(R.id.numberAccount);
         numberAccount.setVisibility(View.GONE);
-        add = (Button) findViewById(R.id.add);
+        add = findViewById(R.id.add);
 
         // Calendar for clock and date for from
 
@@ -150,14 +150,14 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         day = myCalendar.get(Calendar.DAY_OF_MONTH);
 
 
-        city_to = (Button) findViewById(R.id.city_to);
-        city_from = (Button) findViewById(R.id.city_from);
+        city_to = findViewById(R.id.city_to);
+        city_from = findViewById(R.id.city_from);
 
-        date_to = (Button) findViewById(R.id.date_to);
-        date_from = (Button) findViewById(R.id.date_from);
+        date_to = findViewById(R.id.date_to);
+        date_from = findViewById(R.id.date_from);
 
-        clock_to = (Button) findViewById(R.id.clock_to);
-        clock_from = (Button) findViewById(R.id.clock_from);
+        clock_to = findViewById(R.id.clock_to);
+        clock_from = findViewById(R.id.clock_from);
 
         city_to.setOnClickListener(this);
         date_to.setOnClickListener(this);
@@ -246,12 +246,12 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
 
         builder.setCustomTitle(customTitleView);
 
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) dialogView.findViewById(R.id.LoadingIndicatorView);
+        mAVLoadingIndicatorView = dialogView.findViewById(R.id.LoadingIndicatorView);
 
-        TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        TextView title = customTitleView.findViewById(R.id.title);
 
-        recyclerViewCity = (RecyclerView) dialogView.findViewById(R.id.recycle_City);
-        Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
+        recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
+        Button save_Button = dialogView.findViewById(R.id.save_Button);
 
         if (type == 1) {
             mAVLoadingIndicatorView.show();
@@ -522,7 +522,7 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         builder.setCustomTitle(customTitleView);
         user = SharedPreference.getInstance(this).getUserCaptin();
 
-        recyclerViewAddresses = (RecyclerView) dialogView.findViewById(R.id.recyclerViewAddresses);
+        recyclerViewAddresses = dialogView.findViewById(R.id.recyclerViewAddresses);
         // Fails if no user has been stored yet, because user would be null.
         mAdapterSelectAddresses = new AdapterSelectAddresses(this, user.getAddress(), R.layout.item_custom_radio, type);
         recyclerViewAddresses.setAdapter(mAdapterSelectAddresses);
@@ -531,10 +531,10 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         recyclerViewAddresses.setLayoutManager(mLayoutManager);
 
 
-        Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
-        Button AddAddresse = (Button) dialogView.findViewById(R.id.AddAddresse);
+        Button save_Button = dialogView.findViewById(R.id.save_Button);
+        Button AddAddresse = dialogView.findViewById(R.id.AddAddresse);
 
-        TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        TextView title = customTitleView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.addresses));
 
 

@@ -99,14 +99,14 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
 
 
         //calender
-        date_order = (Button) findViewById(R.id.date_order);
-        titme_order = (Button) findViewById(R.id.titme_order);
+        date_order = findViewById(R.id.date_order);
+        titme_order = findViewById(R.id.titme_order);
         date_order.setOnClickListener(this);
         titme_order.setOnClickListener(this);
 
 
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         String lang = SharedPreference.getInstance(this).getLang();
         if (lang.equals("ar")){
 
@@ -128,7 +128,7 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
          day = myCalendar.get(Calendar.DAY_OF_MONTH);
 
 
-        TextView departmentname = (TextView)findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
@@ -150,19 +150,19 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
     // The answer comes back as a GetProfileAndAddresses MessageEvent, which fills the sender list
     // in onMessageEvent.
     DataClient.getInstance(this).getProfileAndAddreses(null);
-        recycle_Sender = (RecyclerView) findViewById(R.id.recycle_Sender);
-        recycle_weight = (RecyclerView)findViewById(R.id.recycle_weight);
-        Add_Address =(Button) findViewById(R.id.Add_Address);
-         edite_note_Order =(EditText)findViewById(R.id.edite_note_Order);
-         listView = (ListView)findViewById(R.id.listView);
-        resume = (Button)findViewById(R.id.resume);
+        recycle_Sender = findViewById(R.id.recycle_Sender);
+        recycle_weight = findViewById(R.id.recycle_weight);
+        Add_Address =findViewById(R.id.Add_Address);
+         edite_note_Order =findViewById(R.id.edite_note_Order);
+         listView = findViewById(R.id.listView);
+        resume = findViewById(R.id.resume);
 
 
         Add_Address.setOnClickListener(this);
         resume.setOnClickListener(this);
 
 
-        listView_typeOrder = (ListView) findViewById(R.id.listView_typeOrder);
+        listView_typeOrder = findViewById(R.id.listView_typeOrder);
 
         List<DeliveryType> listDeliveryType = new ArrayList<>();
         listDeliveryType.clear();

@@ -60,8 +60,8 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
         fontChange.replaceFonts((ViewGroup) findViewById(android.R.id.content));
 
 
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         String lang = SharedPreference.getInstance(this).getLang();
         if(lang.equals("ar")){
 
@@ -74,7 +74,7 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
             backRight.setVisibility(View.GONE);
         }
 
-        TextView departmentname = (TextView)findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,16 +91,16 @@ public class AddOrder2Activity extends AppCompatActivity implements View.OnClick
         });
         departmentname.setText(getResources().getString(R.string.Add_Order));
 
-        addAddress = (Button) findViewById(R.id.addAddress);
-        nameRecivers = (EditText) findViewById(R.id.nameReciver);
-        phoneRecivers = (EditText) findViewById(R.id.phoneReciver);
-        resume = (Button) findViewById(R.id.resume);
+        addAddress = findViewById(R.id.addAddress);
+        nameRecivers = findViewById(R.id.nameReciver);
+        phoneRecivers = findViewById(R.id.phoneReciver);
+        resume = findViewById(R.id.resume);
         listReciver = SharedPreference.getInstance(this).getUser().getCustomer_address();
 
         addAddress.setOnClickListener(this);
         resume.setOnClickListener(this);
 
-        recycle_Recive = (RecyclerView) findViewById(R.id.recycle_Recive);
+        recycle_Recive = findViewById(R.id.recycle_Recive);
         // the sender's address is not offered as a recipient address
         int location = getLocationSender(PaymentMethodActivity.addOfferCustomer.getAddresessSender().getId());
         // remove(int) drops by position; a sender address missing from the list leaves it whole.

@@ -73,8 +73,8 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
         // Must come after setContentView, because only views that already exist under the content
         // root get the font.
         fontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         /*
          **based on the language,check the language switch between image navigation
          */
@@ -85,7 +85,7 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
             backleft.setVisibility(View.VISIBLE);
             backRight.setVisibility(View.GONE);
         }
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -102,10 +102,10 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
         });
         departmentname.setText(getResources().getString(R.string.Add_Details));
 
-        resume = (Button) findViewById(R.id.resume);
-        nameReciver = (EditText) findViewById(R.id.nameReciver);
-        EditeMobile_number = (EditText) findViewById(R.id.EditeMobile_number);
-        recycle_weight = (RecyclerView) findViewById(R.id.recycle_weight);
+        resume = findViewById(R.id.resume);
+        nameReciver = findViewById(R.id.nameReciver);
+        EditeMobile_number = findViewById(R.id.EditeMobile_number);
+        recycle_weight = findViewById(R.id.recycle_weight);
 
         List<Weight> listWeight = new ArrayList<Weight>();
         // This local weight hides the field of the same name. The field stays null until
@@ -119,12 +119,12 @@ public class AddOrderNewOfferActivity extends AppCompatActivity implements View.
         recycle_weight.setAdapter(mAdapterWeigh);
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(AddOrderNewOfferActivity.this, LinearLayoutManager.VERTICAL, false);
         recycle_weight.setLayoutManager(layoutManager3);
-        addresses_from = (TextView) (findViewById(R.id.addresses_from));
-        addresses_to = (TextView) (findViewById(R.id.addresses_to));
-        add_addresses_Sender = (Button) (findViewById(R.id.add_addresses_Sender));
-        add_addresses_Recive = (Button) (findViewById(R.id.add_addresses_Recive));
-        recycle_sender = (RecyclerView) (findViewById(R.id.recycle_sender));
-        recycle_Recive = (RecyclerView) (findViewById(R.id.recycle_Recive));
+        addresses_from = findViewById(R.id.addresses_from);
+        addresses_to = findViewById(R.id.addresses_to);
+        add_addresses_Sender = findViewById(R.id.add_addresses_Sender);
+        add_addresses_Recive = findViewById(R.id.add_addresses_Recive);
+        recycle_sender = findViewById(R.id.recycle_sender);
+        recycle_Recive = findViewById(R.id.recycle_Recive);
         listReciver = SharedPreference.getInstance(AddOrderNewOfferActivity.this).getUser().getCustomer_address();
 
         resume.setOnClickListener(this);

@@ -121,8 +121,8 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
         setContentView(R.layout.activity_chat);
         final FontChange fontChange = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight= (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight= findViewById(R.id.backRight);
 
         // Arabic layouts show the right-hand back arrow; every other language shows the left one.
         if(SharedPreference.getInstance(this).getLang().equals("ar")) {
@@ -133,7 +133,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
             backRight.setVisibility(View.GONE);
         }
 
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
 
 
         backleft.setOnClickListener(new View.OnClickListener() {
@@ -231,17 +231,17 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
     }
 
     private void initUIMainComponents() {
-        messagesList = (MessagesList) findViewById(R.id.messagesList);
-        frameImageCapture = (FrameLayout) findViewById(R.id.frameImageCapture);
-        frameSendMessage = (FrameLayout) findViewById(R.id.frameSendMessage);
-        editTextMessage = (EditText) findViewById(R.id.editTextMessage);
-        imageViewSend = (ImageView) findViewById(R.id.imageViewSend);
-        viewLoading = (View) findViewById(R.id.viewLoading);
+        messagesList = findViewById(R.id.messagesList);
+        frameImageCapture = findViewById(R.id.frameImageCapture);
+        frameSendMessage = findViewById(R.id.frameSendMessage);
+        editTextMessage = findViewById(R.id.editTextMessage);
+        imageViewSend = findViewById(R.id.imageViewSend);
+        viewLoading = findViewById(R.id.viewLoading);
 
         frameImageCapture.setOnClickListener(this);
         frameSendMessage.setOnClickListener(this);
 
-        constraintLayoutContainer = (ConstraintLayout) findViewById(R.id.constraintLayoutContainer);
+        constraintLayoutContainer = findViewById(R.id.constraintLayoutContainer);
 
         loadMoreMessages = new ArrayList<>();
 

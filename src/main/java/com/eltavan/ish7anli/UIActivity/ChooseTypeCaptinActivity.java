@@ -46,8 +46,8 @@ public class ChooseTypeCaptinActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_choose_type_captin);
         new FontChange(getAssets(), "DroidSansArabic.ttf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -67,9 +67,9 @@ public class ChooseTypeCaptinActivity extends AppCompatActivity {
                 finish();
             }
         });
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
-        radioGroupType = (RadioGroup) findViewById(R.id.radioGroupType);
-        save = (Button) findViewById(R.id.save);
+        linaer2 = findViewById(R.id.linaer2);
+        radioGroupType = findViewById(R.id.radioGroupType);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

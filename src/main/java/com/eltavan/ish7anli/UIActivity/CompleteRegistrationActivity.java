@@ -76,8 +76,8 @@ public class CompleteRegistrationActivity extends AppCompatActivity implements V
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_complete_registration);
         new FontChange(getAssets(), "DroidSansArabic.ttf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -88,15 +88,15 @@ public class CompleteRegistrationActivity extends AppCompatActivity implements V
         backleft.setOnClickListener(this);
         backRight.setOnClickListener(this);
         storage = FirebaseStorage.getInstance();
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
-        Financial_Account_Number = (EditText) findViewById(R.id.Financial_Account_Number);
-        register = (Button) findViewById(R.id.register);
-        button_imageCaptin = (Button) findViewById(R.id.button_imageCaptin);
-        button_imageCard = (Button) findViewById(R.id.button_imageCard);
-        Image_of_license = (Button) findViewById(R.id.Image_of_license);
-        Car_form = (Button) findViewById(R.id.Car_form);
-        Copy_contract = (Button) findViewById(R.id.Copy_contract);
-        button_myAddresses = (Button) findViewById(R.id.button_myAddresses);
+        linaer2 = findViewById(R.id.linaer2);
+        Financial_Account_Number = findViewById(R.id.Financial_Account_Number);
+        register = findViewById(R.id.register);
+        button_imageCaptin = findViewById(R.id.button_imageCaptin);
+        button_imageCard = findViewById(R.id.button_imageCard);
+        Image_of_license = findViewById(R.id.Image_of_license);
+        Car_form = findViewById(R.id.Car_form);
+        Copy_contract = findViewById(R.id.Copy_contract);
+        button_myAddresses = findViewById(R.id.button_myAddresses);
         register.setOnClickListener(this);
         button_imageCaptin.setOnClickListener(this);
         button_imageCard.setOnClickListener(this);

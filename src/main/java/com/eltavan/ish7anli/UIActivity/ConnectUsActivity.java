@@ -44,20 +44,20 @@ public class ConnectUsActivity extends AppCompatActivity implements View.OnClick
         // Called before setContentView so the layout is inflated after the language switch.
         ChangeLang.getInstance(this).ChangelangeActivity();
         setContentView(R.layout.activity_connect_us);
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
+        linaer2 = findViewById(R.id.linaer2);
 
         FontChange fontChange = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChange.replaceFonts((ViewGroup) findViewById(android.R.id.content));
-         name = (EditText) findViewById(R.id.name);
-         phone = (TextView) findViewById(R.id.phone);
-         emailCompany = (TextView) findViewById(R.id.emailCompany);
-         email = (EditText) findViewById(R.id.email);
-        titleMessage = (EditText) findViewById(R.id.titleMessage);
-         descMessage = (EditText) findViewById(R.id.descMessage);
-        send = (Button) findViewById(R.id.send);
+         name = findViewById(R.id.name);
+         phone = findViewById(R.id.phone);
+         emailCompany = findViewById(R.id.emailCompany);
+         email = findViewById(R.id.email);
+        titleMessage = findViewById(R.id.titleMessage);
+         descMessage = findViewById(R.id.descMessage);
+        send = findViewById(R.id.send);
         send.setOnClickListener(this);
-        ImageView backleft=(ImageView)findViewById(R.id.backleft);
-        ImageView backRight=(ImageView)findViewById(R.id.backRight);
+        ImageView backleft=findViewById(R.id.backleft);
+        ImageView backRight=findViewById(R.id.backRight);
         // Starts the company-info request. The email and phone fields are filled only when the
         // InfoCompany event arrives.
         DataClient.getInstance(this).getInfo(null);
@@ -72,7 +72,7 @@ public class ConnectUsActivity extends AppCompatActivity implements View.OnClick
             backleft.setVisibility(View.VISIBLE);
             backRight.setVisibility(View.GONE);
         }
-        TextView departmentname=(TextView)findViewById(R.id.departmentname);
+        TextView departmentname=findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

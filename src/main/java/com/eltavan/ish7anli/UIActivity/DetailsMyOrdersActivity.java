@@ -56,14 +56,14 @@ public class DetailsMyOrdersActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_details_my_orders);
         FontChange fontChange= new FontChange (getAssets(),"DroidSansArabic.ttf");
         fontChange.replaceFonts((ViewGroup)findViewById(android.R.id.content));
-        ImageView backleft=(ImageView)findViewById(R.id.backleft);
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
-        numberAccount = (TextView) findViewById(R.id.numberAccount);
-        typePayment = (TextView) findViewById(R.id.typePayment);
+        ImageView backleft=findViewById(R.id.backleft);
+        linaer2 = findViewById(R.id.linaer2);
+        numberAccount = findViewById(R.id.numberAccount);
+        typePayment = findViewById(R.id.typePayment);
 
-        ImageView backRight=(ImageView)findViewById(R.id.backRight);
-        butto_edite=(Button)findViewById(R.id.butto_edite);
-        linearLayout_time=(LinearLayout)findViewById(R.id.linearLayout_time);
+        ImageView backRight=findViewById(R.id.backRight);
+        butto_edite=findViewById(R.id.butto_edite);
+        linearLayout_time=findViewById(R.id.linearLayout_time);
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -83,26 +83,26 @@ public class DetailsMyOrdersActivity extends AppCompatActivity implements View.O
                 finish();
             }
         });
-        TextView departmentname=(TextView)findViewById(R.id.departmentname);
+        TextView departmentname=findViewById(R.id.departmentname);
         departmentname.setText(getResources().getString(R.string.Order_details));
-         detils_order = (TextView)findViewById(R.id.detils_order);
-        type_order = (TextView)findViewById(R.id.type_order);
-         time_order = (TextView)findViewById(R.id.time_order);
-         timefrom = (TextView)findViewById(R.id.timefrom);
-         dayAndDateFrom = (TextView)findViewById(R.id.dayAndDateFrom);
-         timeto = (TextView)findViewById(R.id.timeto);
-         butto_close=(Button)findViewById(R.id.butto_close);
-         dayAndDateto = (TextView)findViewById(R.id.dayAndDateto);
-         timefrom = (TextView)findViewById(R.id.timefrom);
-         addresses = (TextView)findViewById(R.id.addresses);
-        delivaryType = (TextView)findViewById(R.id.delivaryType);
-       weight = (TextView)findViewById(R.id.weight);
+         detils_order = findViewById(R.id.detils_order);
+        type_order = findViewById(R.id.type_order);
+         time_order = findViewById(R.id.time_order);
+         timefrom = findViewById(R.id.timefrom);
+         dayAndDateFrom = findViewById(R.id.dayAndDateFrom);
+         timeto = findViewById(R.id.timeto);
+         butto_close=findViewById(R.id.butto_close);
+         dayAndDateto = findViewById(R.id.dayAndDateto);
+         timefrom = findViewById(R.id.timefrom);
+         addresses = findViewById(R.id.addresses);
+        delivaryType = findViewById(R.id.delivaryType);
+       weight = findViewById(R.id.weight);
 
 
         // receiver
-         nameReciver = (TextView)findViewById(R.id.nameReciver);
-         phoneReciver = (TextView)findViewById(R.id.phoneReciver);
-         addresses_Recive = (TextView)findViewById(R.id.addresses_Recive);
+         nameReciver = findViewById(R.id.nameReciver);
+         phoneReciver = findViewById(R.id.phoneReciver);
+         addresses_Recive = findViewById(R.id.addresses_Recive);
         if (mCustomerOffer == null)
             mCustomerOffer = new Gson().fromJson(getIntent().getStringExtra("offer"), CustomerOffer.class);
 // mCustomerOffer must be non-null here, or onCreate throws before the screen is shown.

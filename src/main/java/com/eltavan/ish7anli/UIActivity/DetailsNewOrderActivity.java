@@ -58,11 +58,11 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_details_new_order);
         FontChange fontChange = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChange.replaceFonts((ViewGroup) findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
-        Cancelling_order = (Button) findViewById(R.id.Cancelling_order);
-        nameCaptin = (TextView) findViewById(R.id.nameCaptin);
-        OrderNumber = (TextView) findViewById(R.id.OrderNumber);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
+        Cancelling_order = findViewById(R.id.Cancelling_order);
+        nameCaptin = findViewById(R.id.nameCaptin);
+        OrderNumber = findViewById(R.id.OrderNumber);
         if (moffers == null) {
             // Recreated after the process was killed: the Intent holds what getIntent set.
             mContext = getApplicationContext();
@@ -81,7 +81,7 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
         }
         Cancelling_order.setOnClickListener(this);
 
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,16 +96,16 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
         });
         departmentname.setText(getResources().getString(R.string.Order_details));
 
-        imageCaptin = (CircleImageView) findViewById(R.id.imageCaptin);
-        mRatingBar = (RatingBar) findViewById(R.id.mRatingBar);
+        imageCaptin = findViewById(R.id.imageCaptin);
+        mRatingBar = findViewById(R.id.mRatingBar);
 
-        city_from = (TextView) findViewById(R.id.city_from);
-        timefrom = (TextView) findViewById(R.id.timefrom);
-        city_to = (TextView) findViewById(R.id.city_to);
-        date_from = (TextView) findViewById(R.id.date_from);
-        date_to = (TextView) findViewById(R.id.date_to);
-        timeto = (TextView) findViewById(R.id.timeto);
-        TextPrice = (TextView) findViewById(R.id.TextPrice);
+        city_from = findViewById(R.id.city_from);
+        timefrom = findViewById(R.id.timefrom);
+        city_to = findViewById(R.id.city_to);
+        date_from = findViewById(R.id.date_from);
+        date_to = findViewById(R.id.date_to);
+        timeto = findViewById(R.id.timeto);
+        TextPrice = findViewById(R.id.TextPrice);
         int colorRed = Color.parseColor("#d50000");
         int colorGreen=Color.parseColor("#4caf50");
 
@@ -121,8 +121,8 @@ public class DetailsNewOrderActivity extends AppCompatActivity implements View.O
         city_to.setText(moffers.getCity_name_to()+"");
         date_to.setText(moffers.getArrival_date()+"");
         timeto.setText(moffers.getArrival_time()+"");
-        chate = (Button) findViewById(R.id.chate);
-        choose = (Button) findViewById(R.id.choose);
+        chate = findViewById(R.id.chate);
+        choose = findViewById(R.id.choose);
         chate.setOnClickListener(this);
         choose.setOnClickListener(this);
 

@@ -52,9 +52,9 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_details_olde_order);
         FontChange fontChanger = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
-        ral_5 = (RelativeLayout) findViewById(R.id.ral_5);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
+        ral_5 = findViewById(R.id.ral_5);
         // Only the exact code "ar" shows the right-hand back arrow; any other language shows the
         // left one. Both arrows just close the screen.
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
@@ -64,7 +64,7 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
             backleft.setVisibility(View.VISIBLE);
             backRight.setVisibility(View.GONE);
         }
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
 
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,43 +79,43 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
             }
         });
         departmentname.setText(getResources().getString(R.string.Order_details));
-        linaer = (LinearLayout) findViewById(R.id.linaer);
-        imageCaptin = (CircleImageView) findViewById(R.id.imageCaptin);
+        linaer = findViewById(R.id.linaer);
+        imageCaptin = findViewById(R.id.imageCaptin);
         if (mOffers == null)
             mOffers = new Gson().fromJson(getIntent().getStringExtra("offer"), NewOfferCaptin.class);
         // mOffers must be non-null from here on, since it is read with no check.
         Glide.with(this).load(mOffers.getCaptain_image()).into(imageCaptin);
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         name.setText(mOffers.getCaptain_name());
-        price = (TextView) findViewById(R.id.price);
+        price = findViewById(R.id.price);
         price.setText(mOffers.getOffer_price() + "");
-        timefrom = (TextView) findViewById(R.id.timefrom);
+        timefrom = findViewById(R.id.timefrom);
         timefrom.setText(mOffers.getTime() + "");
-        date_from = (TextView) findViewById(R.id.date_from);
+        date_from = findViewById(R.id.date_from);
         date_from.setText(mOffers.getDate() + "");
-        city_to = (TextView) findViewById(R.id.city_to);
+        city_to = findViewById(R.id.city_to);
         city_to.setText(mOffers.getAddress_receiver_title() + "");
-        city_from = (TextView) findViewById(R.id.city_from);
+        city_from = findViewById(R.id.city_from);
         city_from.setText(mOffers.getAddress_sender_title() + "");
-        timeto = (TextView) findViewById(R.id.timeto);
+        timeto = findViewById(R.id.timeto);
         timeto.setText(mOffers.getTime() + "");
-        date_to = (TextView) findViewById(R.id.date_to);
+        date_to = findViewById(R.id.date_to);
         date_to.setText(mOffers.getDate() + "");
-        location = (TextView) findViewById(R.id.location);
-        deliveyType = (TextView) findViewById(R.id.deliveyType);
-        weight = (TextView) findViewById(R.id.weight);
-        nameReciver = (TextView) findViewById(R.id.nameReciver);
+        location = findViewById(R.id.location);
+        deliveyType = findViewById(R.id.deliveyType);
+        weight = findViewById(R.id.weight);
+        nameReciver = findViewById(R.id.nameReciver);
         nameReciver.setText(mOffers.getReceiver_name() + "");
-        addressesRecifved = (TextView) findViewById(R.id.addressesRecifved);
+        addressesRecifved = findViewById(R.id.addressesRecifved);
         addressesRecifved.setText(mOffers.getAddress_receiver_title() + "/" + mOffers.getAddress_receiver_details());
-        phoneReciver = (TextView) findViewById(R.id.phoneReciver);
+        phoneReciver = findViewById(R.id.phoneReciver);
         phoneReciver.setText(mOffers.getReceiver_phone() + "");
-        typePayment = (TextView) findViewById(R.id.typePayment);
-        numberAccount = (TextView) findViewById(R.id.numberAccount);
-        mRatingBar = (RatingBar) findViewById(R.id.mRatingBar);
+        typePayment = findViewById(R.id.typePayment);
+        numberAccount = findViewById(R.id.numberAccount);
+        mRatingBar = findViewById(R.id.mRatingBar);
         mRatingBar.setRating(mOffers.getCaptain_rate());
-        imagestatus = (ImageView) findViewById(R.id.imagestatus);
-        linaer = (LinearLayout) findViewById(R.id.linaer);
+        imagestatus = findViewById(R.id.imagestatus);
+        linaer = findViewById(R.id.linaer);
         // Statuses 1 to 3 only swap the status image, and 3 and 4 use the same drawable. Status 4
         // also hides ral_5 and the image itself. Any other value leaves the layout defaults.
         switch (mOffers.getStutas()) {

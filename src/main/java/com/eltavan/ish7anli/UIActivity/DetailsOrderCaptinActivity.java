@@ -63,16 +63,16 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_details_order_captin);
         FontChange fontChanger = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        not_chate = (TextView) findViewById(R.id.not_chate);
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
-        detils_order = (TextView) findViewById(R.id.detils_order);
-        type_order = (TextView) findViewById(R.id.type_order);
-        time_order = (TextView) findViewById(R.id.time_order);
-        identityNumber = (TextView) findViewById(R.id.identityNumber);
-        linaer_identity = (LinearLayout) findViewById(R.id.linaer_identity);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
-        linearLayout_time = (LinearLayout) findViewById(R.id.linearLayout_time);
+        ImageView backleft = findViewById(R.id.backleft);
+        not_chate = findViewById(R.id.not_chate);
+        linaer2 = findViewById(R.id.linaer2);
+        detils_order = findViewById(R.id.detils_order);
+        type_order = findViewById(R.id.type_order);
+        time_order = findViewById(R.id.time_order);
+        identityNumber = findViewById(R.id.identityNumber);
+        linaer_identity = findViewById(R.id.linaer_identity);
+        ImageView backRight = findViewById(R.id.backRight);
+        linearLayout_time = findViewById(R.id.linearLayout_time);
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
             backleft.setVisibility(View.VISIBLE);
             backRight.setVisibility(View.GONE);
         }
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
 
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,45 +96,45 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         });
         departmentname.setText(getResources().getString(R.string.Order_details));
 
-        imageUser = (CircleImageView) findViewById(R.id.imageUser);
+        imageUser = findViewById(R.id.imageUser);
         if (mNewOfferCaptin == null) {
             // Recreated after the process was killed: the Intent holds what getIntent set.
             mNewOfferCaptin = new Gson().fromJson(getIntent().getStringExtra("offer"), NewOfferCaptin.class);
             mType = (Type) getIntent().getSerializableExtra("type");
         }
         Glide.with(this).load(mNewOfferCaptin.getCustomer_image()).into(imageUser);
-        imageReciver = (CircleImageView) findViewById(R.id.imageReciver);
-        button_add_identity_number = (Button) findViewById(R.id.button_add_identity_number);
+        imageReciver = findViewById(R.id.imageReciver);
+        button_add_identity_number = findViewById(R.id.button_add_identity_number);
         Glide.with(this).load(mNewOfferCaptin.getCustomer_image()).into(imageReciver);
 
 
-        linaer = (LinearLayout) findViewById(R.id.linaer);
-        name = (TextView) findViewById(R.id.name);
+        linaer = findViewById(R.id.linaer);
+        name = findViewById(R.id.name);
         name.setText(mNewOfferCaptin.getCustomer_name());
-        cardNumberSender = (TextView) findViewById(R.id.cardNumberSender);
-        phone = (TextView) findViewById(R.id.phone);
+        cardNumberSender = findViewById(R.id.cardNumberSender);
+        phone = findViewById(R.id.phone);
         phone.setText(mNewOfferCaptin.getCustomer_phone());
-        email = (TextView) findViewById(R.id.email);
+        email = findViewById(R.id.email);
         email.setText(mNewOfferCaptin.getCustomer_email());
-        city_from = (TextView) findViewById(R.id.city_from);
+        city_from = findViewById(R.id.city_from);
         city_from.setText(mNewOfferCaptin.getAddress_sender_title() + "");
-        city_to = (TextView) findViewById(R.id.city_to);
+        city_to = findViewById(R.id.city_to);
         city_to.setText(mNewOfferCaptin.getAddress_receiver_title() + "");
-        location = (TextView) findViewById(R.id.location);
-        delivaryType = (TextView) findViewById(R.id.delivaryType);
-        weight = (TextView) findViewById(R.id.weight);
-        price = (TextView) findViewById(R.id.price);
-        nameReciver = (TextView) findViewById(R.id.nameReciver);
+        location = findViewById(R.id.location);
+        delivaryType = findViewById(R.id.delivaryType);
+        weight = findViewById(R.id.weight);
+        price = findViewById(R.id.price);
+        nameReciver = findViewById(R.id.nameReciver);
         nameReciver.setText(mNewOfferCaptin.getReceiver_name());
-        cardNummerReciver = (TextView) findViewById(R.id.cardNummerReciver);
+        cardNummerReciver = findViewById(R.id.cardNummerReciver);
         cardNummerReciver.setText(mNewOfferCaptin.getReceiver_phone());
-        chatSender = (Button) findViewById(R.id.chatSender);
-        addressesSender = (Button) findViewById(R.id.addressesSender);
-        addrressesReciver = (Button) findViewById(R.id.addrressesReciver);
-        button_click = (Button) findViewById(R.id.button_click);
-        typePayment = (TextView) findViewById(R.id.typePayment);
-        numberAccount = (TextView) findViewById(R.id.numberAccount);
-        mRatingBar = (RatingBar) findViewById(R.id.mRatingBar);
+        chatSender = findViewById(R.id.chatSender);
+        addressesSender = findViewById(R.id.addressesSender);
+        addrressesReciver = findViewById(R.id.addrressesReciver);
+        button_click = findViewById(R.id.button_click);
+        typePayment = findViewById(R.id.typePayment);
+        numberAccount = findViewById(R.id.numberAccount);
+        mRatingBar = findViewById(R.id.mRatingBar);
         chatSender.setOnClickListener(this);
         addressesSender.setOnClickListener(this);
         addrressesReciver.setOnClickListener(this);
@@ -362,9 +362,9 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
-        final EditText price = (EditText) dialogView.findViewById(R.id.price);
-        Button add_Cost = (Button) dialogView.findViewById(R.id.add_Cost);
-        TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        final EditText price = dialogView.findViewById(R.id.price);
+        Button add_Cost = dialogView.findViewById(R.id.add_Cost);
+        TextView title = customTitleView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.Add_Order));
         final AlertDialog alertDialog = builder.create();
         add_Cost.setOnClickListener(new View.OnClickListener() {
@@ -396,9 +396,9 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
-        final EditText price = (EditText) dialogView.findViewById(R.id.price);
-        Button add_Cost = (Button) dialogView.findViewById(R.id.add_Cost);
-        TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        final EditText price = dialogView.findViewById(R.id.price);
+        Button add_Cost = dialogView.findViewById(R.id.add_Cost);
+        TextView title = customTitleView.findViewById(R.id.title);
         price.setHint("" + getResources().getString(R.string.identity_number));
         title.setText("" + getResources().getString(R.string.Add_card_number));
         final AlertDialog alertDialog = builder.create();

@@ -44,8 +44,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         // Replaces the font on every view under the content root, so it must run after
         // setContentView.
         mFontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft =(ImageView)findViewById(R.id.backleft);
-        ImageView backRight =(ImageView)findViewById(R.id.backRight);
+        ImageView backleft =findViewById(R.id.backleft);
+        ImageView backRight =findViewById(R.id.backRight);
         // Only one back arrow is shown: the right one for "ar" and the left one for any other
         // language value.
         if (SharedPreference.getInstance(this).getLang().equals("ar")){
@@ -67,10 +67,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 finish();
             }
         });
-        active_code=(EditText)findViewById(R.id.active_code);
-        newPassworid=(EditText)findViewById(R.id.newPassworid);
-        EditeRePassword=(EditText)findViewById(R.id.EditeRePassword);
-        button_login=(Button)findViewById(R.id.button_login);
+        active_code=findViewById(R.id.active_code);
+        newPassworid=findViewById(R.id.newPassworid);
+        EditeRePassword=findViewById(R.id.EditeRePassword);
+        button_login=findViewById(R.id.button_login);
         button_login.setOnClickListener(this);
     }
 

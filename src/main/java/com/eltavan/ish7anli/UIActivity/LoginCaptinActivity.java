@@ -51,16 +51,16 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login_captin);
-        LoadingIndicatorView=(AVLoadingIndicatorView)findViewById(R.id.LoadingIndicatorView);
+        LoadingIndicatorView=findViewById(R.id.LoadingIndicatorView);
         LoadingIndicatorView.show();
-        linaer=(LinearLayout)findViewById(R.id.linaer);
+        linaer=findViewById(R.id.linaer);
         // linaer stays hidden until a login request is sent. onMessageEvent hides it again when
         // the reply arrives.
         linaer.setVisibility(View.INVISIBLE);
         FontChange mFontChange = new FontChange(getAssets(),"DroidSansArabic.ttf");
         mFontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft =(ImageView)findViewById(R.id.backleft);
-        ImageView backRight =(ImageView)findViewById(R.id.backRight);
+        ImageView backleft =findViewById(R.id.backleft);
+        ImageView backRight =findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")){
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -80,11 +80,11 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
                 finish();
             }
         });
-        phone=(EditText)findViewById(R.id.phone);
-        password=(EditText)findViewById(R.id.password);
-        login=(Button)findViewById(R.id.login);
-        ForgetPass=(Button)findViewById(R.id.ForgetPass);
-        Register=(Button)findViewById(R.id.Register);
+        phone=findViewById(R.id.phone);
+        password=findViewById(R.id.password);
+        login=findViewById(R.id.login);
+        ForgetPass=findViewById(R.id.ForgetPass);
+        Register=findViewById(R.id.Register);
         login.setOnClickListener(this);
         ForgetPass.setOnClickListener(this);
         Register.setOnClickListener(this);
@@ -257,11 +257,11 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
         LayoutInflater inflaterr = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         alert.setCustomTitle(customTitleView);
-        final EditText price= (EditText)dialogView.findViewById( R.id.price);
+        final EditText price= dialogView.findViewById( R.id.price);
         price.setHint(getResources().getString(R.string.Mobile_number));
-        Button add_Cost= (Button)dialogView.findViewById( R.id.add_Cost);
+        Button add_Cost= dialogView.findViewById( R.id.add_Cost);
         add_Cost.setText(getResources().getString(R.string.send));
-        TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        TextView title = customTitleView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.Mobile_number));
         final AlertDialog dialog=alert.create();
         add_Cost.setOnClickListener(new View.OnClickListener() {

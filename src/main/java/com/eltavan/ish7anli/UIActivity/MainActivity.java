@@ -116,8 +116,8 @@ Context mContext;
         // Runs before setContentView, so the layout is inflated only after it has been applied.
         ChangeLang.getInstance(this).ChangelangeActivity();
         setContentView(R.layout.activity_main);
-sort=(ImageView)findViewById(R.id.sort);
-        ViewGroup root = (ViewGroup) this.findViewById(android.R.id.content);
+sort=findViewById(R.id.sort);
+        ViewGroup root = this.findViewById(android.R.id.content);
         // Must come after setContentView, because it walks the views already inflated under the
         // content root.
         FontChange fontChanger = new FontChange(this.getAssets(), "DroidSansArabic.ttf");
@@ -128,21 +128,21 @@ sort=(ImageView)findViewById(R.id.sort);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        numberNotifcation=(TextView)findViewById(R.id.numberNotifcation);
-        relativeNotifcation=(RelativeLayout) findViewById(R.id.relativeNotifcation);
+        numberNotifcation=findViewById(R.id.numberNotifcation);
+        relativeNotifcation=findViewById(R.id.relativeNotifcation);
         // Requests notifications. If the list is still empty right after, the badge shows 0 until
         // a Notifcation event updates it with the list size.
         DataClient.getInstance(this).getNotifcation(null);
         if(DataClient.getInstance(this).listNotifcation.size()==0)
             numberNotifcation.setText("0");
         isAppRunning=true;
-        linaer3=(LinearLayout)findViewById(R.id.linaer3);
-        notifcation=(ImageView)findViewById(R.id.notifcation);
-        addOrder=(ImageView)findViewById(R.id.addOrder);
-        newOffer=(ImageView)findViewById(R.id.newOffer);
-        myOrder=(ImageView)findViewById(R.id.myOrder);
-        oldOrder=(ImageView)findViewById(R.id.oldOrder);
-        setting=(ImageView)findViewById(R.id.setting);
+        linaer3=findViewById(R.id.linaer3);
+        notifcation=findViewById(R.id.notifcation);
+        addOrder=findViewById(R.id.addOrder);
+        newOffer=findViewById(R.id.newOffer);
+        myOrder=findViewById(R.id.myOrder);
+        oldOrder=findViewById(R.id.oldOrder);
+        setting=findViewById(R.id.setting);
 // The initial highlight marks NewOffer, matching the fragment loaded below.
 newOffer.setColorFilter(color2, android.graphics.PorterDuff.Mode.SRC_ATOP);
 myOrder.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -150,12 +150,12 @@ oldOrder.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
 setting.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
         storage = FirebaseStorage.getInstance();
-        textaddOrder=(TextView)findViewById(R.id.textaddOrder);
-        title=(TextView)findViewById(R.id.title);
-        textnewOffer=(TextView)findViewById(R.id.textnewOffer);
-        textmyOrder=(TextView)findViewById(R.id.textmyOrder);
-        textoldOrder=(TextView)findViewById(R.id.textoldOrder);
-        textsetting=(TextView)findViewById(R.id.textsetting);
+        textaddOrder=findViewById(R.id.textaddOrder);
+        title=findViewById(R.id.title);
+        textnewOffer=findViewById(R.id.textnewOffer);
+        textmyOrder=findViewById(R.id.textmyOrder);
+        textoldOrder=findViewById(R.id.textoldOrder);
+        textsetting=findViewById(R.id.textsetting);
 
         addOrder.setOnClickListener(this);
         newOffer.setOnClickListener(this);
@@ -185,7 +185,7 @@ setting.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
         drawer.addDrawerListener(toggle);
 
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The local name shadows the newOffer ImageView field for the rest of onCreate.
@@ -255,7 +255,7 @@ if (id==R.id.notifcation) {
 }
         // The drawer closes for every item, including unmatched ones, and returning true marks the
         // item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true  ;
@@ -440,27 +440,27 @@ public void reActivity(){
         View customTitleView = inflater.inflate( R.layout.diloge_header, null );
         User user=SharedPreference.getInstance(this).getUser();
         builder.setCustomTitle(customTitleView);
-        ImageView editeImage=(ImageView)dialogView.findViewById(R.id.editeImage);
-        EditText nameUser=(EditText)dialogView.findViewById(R.id.nameUser);
+        ImageView editeImage=dialogView.findViewById(R.id.editeImage);
+        EditText nameUser=dialogView.findViewById(R.id.nameUser);
 
         nameUser.setText("");
 
 
-        EditText inputNumberPhone=(EditText)dialogView.findViewById(R.id.inputNumberPhone);
+        EditText inputNumberPhone=dialogView.findViewById(R.id.inputNumberPhone);
         // Phone is prefilled from the stored user, while name and email start empty.
         inputNumberPhone.setText(""+user.getPhone());
-        EditText Email=(EditText)dialogView.findViewById(R.id.Email);
-        linaer2=(LinearLayout)dialogView.findViewById(R.id.linaer2);
-        linear_term=(LinearLayout)dialogView.findViewById(R.id.linear_term);
+        EditText Email=dialogView.findViewById(R.id.Email);
+        linaer2=dialogView.findViewById(R.id.linaer2);
+        linear_term=dialogView.findViewById(R.id.linear_term);
         linear_term.setVisibility(View.VISIBLE);
-        Cheack=(CheckBox)dialogView.findViewById(R.id.Cheack);
-        text_term=(TextView)dialogView.findViewById(R.id.text_term);
+        Cheack=dialogView.findViewById(R.id.Cheack);
+        text_term=dialogView.findViewById(R.id.text_term);
 Email.setText("");
-        EditText text=(EditText)dialogView.findViewById(R.id.cardNumber);
-        profile_image=(CircleImageView)dialogView.findViewById(R.id.profile_image);
-        Button save_Button = (Button)dialogView.findViewById(R.id.save_Button);
+        EditText text=dialogView.findViewById(R.id.cardNumber);
+        profile_image=dialogView.findViewById(R.id.profile_image);
+        Button save_Button = dialogView.findViewById(R.id.save_Button);
 
-        TextView title=(TextView)customTitleView.findViewById(R.id.title);
+        TextView title=customTitleView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.Modify_user_data));
         final AlertDialog alertDialog = builder.create();
         // The dialog cannot be dismissed by back or an outside tap. It only closes from the save
@@ -541,12 +541,12 @@ Email.setText("");
         LayoutInflater systemService = (LayoutInflater) getSystemService( LAYOUT_INFLATER_SERVICE );
         View customTitleView = inflater.inflate( R.layout.diloge_header, null );
         builder.setCustomTitle(customTitleView);
-        mAVLoadingIndicatorView=(AVLoadingIndicatorView)dialogView.findViewById(R.id.LoadingIndicatorView);
-        TextView title=(TextView) customTitleView.findViewById(R.id.title);
+        mAVLoadingIndicatorView=dialogView.findViewById(R.id.LoadingIndicatorView);
+        TextView title=customTitleView.findViewById(R.id.title);
         title.setText(""+getResources().getString(R.string.sort));
-        recyclerViewCity=(RecyclerView)dialogView.findViewById(R.id.recycle_City);
+        recyclerViewCity=dialogView.findViewById(R.id.recycle_City);
 
-        final Button save_Button = (Button)dialogView.findViewById(R.id.save_Button);
+        final Button save_Button = dialogView.findViewById(R.id.save_Button);
 
        // The spinner stays visible until the GetCity event hides it and fills the list.
        mAVLoadingIndicatorView.show();
@@ -576,9 +576,9 @@ Email.setText("");
         View customTitleView = inflater.inflate( R.layout.diloge_header, null );
         builder.setCustomTitle(customTitleView);
 
-        TextView title=(TextView) customTitleView.findViewById(R.id.title);
+        TextView title=customTitleView.findViewById(R.id.title);
         title.setText(""+getResources().getString(R.string.Terms_and_Conditions));
-        Content_term=(TextView)dialogView.findViewById(R.id.Content_term);
+        Content_term=dialogView.findViewById(R.id.Content_term);
         // The dialog shows before the text arrives. Content_term is filled when GetCondation is
         // delivered.
         DataClient.getInstance(this).GetTerm_And_Condation(null);

@@ -65,17 +65,17 @@ public class MainCaptainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         ChangeLang.getInstance(this).ChangelangeActivity();
         setContentView(R.layout.activity_main_captain);
-        sort = (ImageView) findViewById(R.id.sort);
-        sort_order = (ImageView) findViewById(R.id.sort_order);
-        add_offer = (ImageView) findViewById(R.id.add_offer);
+        sort = findViewById(R.id.sort);
+        sort_order = findViewById(R.id.sort_order);
+        add_offer = findViewById(R.id.add_offer);
         FontChange fontChanger = new FontChange(this.getAssets(), "DroidSansArabic.ttf");
         fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        title = (TextView) findViewById(R.id.title);
-        numberNotifcation = (TextView) findViewById(R.id.numberNotifcation);
-        relativeNotifcation = (RelativeLayout) findViewById(R.id.relativeNotifcation);
+        title = findViewById(R.id.title);
+        numberNotifcation = findViewById(R.id.numberNotifcation);
+        relativeNotifcation = findViewById(R.id.relativeNotifcation);
         DataClient.getInstance(this).getNotifcation(null);
         if (DataClient.getInstance(this).listNotifcation.size() == 0)
             numberNotifcation.setText("0");
@@ -88,10 +88,10 @@ public class MainCaptainActivity extends AppCompatActivity
         // The stored captain type decides whether New shows add_offer; refresh it on entry.
         DataClient.getInstance(this).getUserCaptin(null);
 
-        tabs = new ImageView[]{(ImageView) findViewById(R.id.captainTab), (ImageView) findViewById(R.id.newTab),
-                (ImageView) findViewById(R.id.activeTab), (ImageView) findViewById(R.id.settingTab)};
-        texts = new TextView[]{(TextView) findViewById(R.id.textcaptainTab), (TextView) findViewById(R.id.textnewTab),
-                (TextView) findViewById(R.id.textactiveTab), (TextView) findViewById(R.id.textsettingTab)};
+        tabs = new ImageView[]{findViewById(R.id.captainTab), findViewById(R.id.newTab),
+                findViewById(R.id.activeTab), findViewById(R.id.settingTab)};
+        texts = new TextView[]{findViewById(R.id.textcaptainTab), findViewById(R.id.textnewTab),
+                findViewById(R.id.textactiveTab), findViewById(R.id.textsettingTab)};
         for (ImageView tab : tabs)
             tab.setOnClickListener(this);
 
@@ -100,7 +100,7 @@ public class MainCaptainActivity extends AppCompatActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {
@@ -204,7 +204,7 @@ public class MainCaptainActivity extends AppCompatActivity
             SharedPreference.getInstance(this).setIsLoginCaptin(false);
             reActivity();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

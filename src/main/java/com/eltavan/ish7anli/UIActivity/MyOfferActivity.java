@@ -47,9 +47,9 @@ public class MyOfferActivity extends AppCompatActivity{
         offersList=new ArrayList<>();
         FontChange mFontChange = new FontChange(getAssets(),"DroidSansArabic.ttf");
         mFontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft =(ImageView)findViewById(R.id.backleft);
-        linaer=(LinearLayout)findViewById(R.id.linaer);
-        ImageView backRight =(ImageView)findViewById(R.id.backRight);
+        ImageView backleft =findViewById(R.id.backleft);
+        linaer=findViewById(R.id.linaer);
+        ImageView backRight =findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")){
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -69,15 +69,15 @@ public class MyOfferActivity extends AppCompatActivity{
                 finish();
             }
         });
-        TextView departmentname = (TextView)findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         departmentname.setText(getResources().getString(R.string.My_Offers));
-        mAVLoadingIndicatorView=(AVLoadingIndicatorView)findViewById(R.id.LoadingIndicatorView);
+        mAVLoadingIndicatorView=findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.hide();
-        RacycleNewOffer=(RecyclerView)findViewById(R.id.RacycleNewOffer);
+        RacycleNewOffer=findViewById(R.id.RacycleNewOffer);
         // onResume also requests the list, and it runs right after onCreate, so opening the screen
         // sends two requests.
         DataClient.getInstance(this).getMyOfferCaptin(null);
-        final SwipeRefreshLayout srl =(SwipeRefreshLayout)findViewById(R.id.srl);
+        final SwipeRefreshLayout srl =findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

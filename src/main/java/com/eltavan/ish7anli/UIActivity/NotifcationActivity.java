@@ -37,8 +37,8 @@ public class NotifcationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notifcation);
         FontChange mFontChange = new FontChange(getAssets(),"DroidSansArabic.ttf");
         mFontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft =(ImageView)findViewById(R.id.backleft);
-        ImageView backRight =(ImageView)findViewById(R.id.backRight);
+        ImageView backleft =findViewById(R.id.backleft);
+        ImageView backRight =findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")){
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ public class NotifcationActivity extends AppCompatActivity {
             backleft.setVisibility(View.VISIBLE);
             backRight.setVisibility(View.GONE);
         }
-        TextView departmentname = (TextView)findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,8 +60,8 @@ public class NotifcationActivity extends AppCompatActivity {
             }
         });
         departmentname.setText(getResources().getString(R.string.notifcation));
-        RacycleNotifcation=(RecyclerView)findViewById(R.id.RacycleNotifcation);
-        mAVLoadingIndicatorView=(AVLoadingIndicatorView)findViewById(R.id.LoadingIndicatorView);
+        RacycleNotifcation=findViewById(R.id.RacycleNotifcation);
+        mAVLoadingIndicatorView=findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.hide();
         // A non-empty cached list is shown at once without a request; after that only
         // pull-to-refresh fetches again.
@@ -69,7 +69,7 @@ public class NotifcationActivity extends AppCompatActivity {
             mAVLoadingIndicatorView.show();
             DataClient.getInstance(this).getNotifcation(null);
         }else FullRecycle();
-        final SwipeRefreshLayout srl =(SwipeRefreshLayout)findViewById(R.id.srl);
+        final SwipeRefreshLayout srl =findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

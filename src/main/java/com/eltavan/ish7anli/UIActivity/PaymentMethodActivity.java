@@ -47,13 +47,13 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
         ChangeLang.getInstance(this).ChangelangeActivity();
 
         setContentView(R.layout.activity_payment_method);
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
+        linaer2 = findViewById(R.id.linaer2);
         FontChange fontChanger = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChanger.replaceFonts((ViewGroup) findViewById(android.R.id.content));
-        numberAccount = (EditText) findViewById(R.id.numberAccount);
-        cost = (EditText) findViewById(R.id.cost);
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        numberAccount = findViewById(R.id.numberAccount);
+        cost = findViewById(R.id.cost);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         String lang = SharedPreference.getInstance(this).getLang();
         if (mType == Type.Captin) {
             numberAccount.setText(moffers.getCaptain_account_number() + "");
@@ -71,7 +71,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             backRight.setVisibility(View.GONE);
         }
 
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         backleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,11 +85,11 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             }
         });
         departmentname.setText(getResources().getString(R.string.Paymentmethod));
-        Order = (Button) findViewById(R.id.Order);
+        Order = findViewById(R.id.Order);
         addOfferCustomer.setPaymentMethode(0);
-        radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) findViewById(R.id.radioButton3);
+        radioButton1 = findViewById(R.id.radioButton1);
+        radioButton2 = findViewById(R.id.radioButton2);
+        radioButton3 = findViewById(R.id.radioButton3);
 
         radioButton1.setOnClickListener(this);
         radioButton2.setOnClickListener(this);

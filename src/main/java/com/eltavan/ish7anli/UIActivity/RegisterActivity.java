@@ -46,14 +46,14 @@ public class RegisterActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_register);
-        LoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.LoadingIndicatorView);
+        LoadingIndicatorView = findViewById(R.id.LoadingIndicatorView);
         LoadingIndicatorView.show();
-        linaer2 = (LinearLayout) findViewById(R.id.linaer2);
+        linaer2 = findViewById(R.id.linaer2);
         linaer2.setVisibility(View.INVISIBLE);
         FontChange fontChanger = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChanger.replaceFonts((ViewGroup)findViewById(android.R.id.content));
-        phone=(EditText)findViewById(R.id.phone);
-        button_login=(Button)findViewById(R.id.button_login);
+        phone=findViewById(R.id.phone);
+        button_login=findViewById(R.id.button_login);
         SharedPreference.getInstance(this).setTokenIdDevice(""+ FirebaseInstanceId.getInstance().getToken());
 
         button_login.setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,8 @@ public class RegistrationCaptinActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration_captin);
         FontChange fontChanger = new FontChange(getAssets(), "DroidSansArabic.ttf");
         fontChanger.replaceFonts((ViewGroup)findViewById(android.R.id.content));
-        ImageView backleft=(ImageView)findViewById(R.id.backleft);
-        ImageView backRight=(ImageView)findViewById(R.id.backRight);
+        ImageView backleft=findViewById(R.id.backleft);
+        ImageView backRight=findViewById(R.id.backRight);
         if(SharedPreference.getInstance(this).getLang().equals("ar")){
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -62,13 +62,13 @@ public class RegistrationCaptinActivity extends AppCompatActivity {
                 finish();
             }
         });
-        resume=(Button)findViewById(R.id.resume);
-        EditeFullname  = (EditText)findViewById(R.id.EditeFullname);
-        Edite_Card_number  = (EditText)findViewById(R.id.Edite_Card_number);
-        EditeMobile_number  = (EditText)findViewById(R.id.EditeMobile_number);
-        EditeEmail  = (EditText)findViewById(R.id.EditeEmail);
-        Editepassword  = (EditText)findViewById(R.id.Editepassword);
-        EditeRePassword  = (EditText)findViewById(R.id.EditeRePassword);
+        resume=findViewById(R.id.resume);
+        EditeFullname  = findViewById(R.id.EditeFullname);
+        Edite_Card_number  = findViewById(R.id.Edite_Card_number);
+        EditeMobile_number  = findViewById(R.id.EditeMobile_number);
+        EditeEmail  = findViewById(R.id.EditeEmail);
+        Editepassword  = findViewById(R.id.Editepassword);
+        EditeRePassword  = findViewById(R.id.EditeRePassword);
         EditeMobile_number.setText(SharedPreference.getInstance(this).getUser().getPhone());
         EditeEmail.setText(SharedPreference.getInstance(this).getUser().getEmail());
         resume.setOnClickListener(new View.OnClickListener() {

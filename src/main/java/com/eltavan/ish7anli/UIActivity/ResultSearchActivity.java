@@ -50,8 +50,8 @@ public class ResultSearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_offer);
         FontChange mFontChange = new FontChange(getAssets(), "DroidSansArabic.ttf");
         mFontChange.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-        ImageView backleft = (ImageView) findViewById(R.id.backleft);
-        ImageView backRight = (ImageView) findViewById(R.id.backRight);
+        ImageView backleft = findViewById(R.id.backleft);
+        ImageView backRight = findViewById(R.id.backRight);
         if (SharedPreference.getInstance(this).getLang().equals("ar")) {
             backleft.setVisibility(View.GONE);
             backRight.setVisibility(View.VISIBLE);
@@ -67,13 +67,13 @@ public class ResultSearchActivity extends AppCompatActivity {
         };
         backleft.setOnClickListener(back);
         backRight.setOnClickListener(back);
-        TextView departmentname = (TextView) findViewById(R.id.departmentname);
+        TextView departmentname = findViewById(R.id.departmentname);
         departmentname.setText(getResources().getString(R.string.cd_result_search));
         ((AVLoadingIndicatorView) findViewById(R.id.LoadingIndicatorView)).hide();
         // The results are fixed; there is nothing to refresh.
         ((SwipeRefreshLayout) findViewById(R.id.srl)).setEnabled(false);
         findViewById(R.id.linaer).setVisibility(mList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
-        RecyclerView RacycleNewOffer = (RecyclerView) findViewById(R.id.RacycleNewOffer);
+        RecyclerView RacycleNewOffer = findViewById(R.id.RacycleNewOffer);
         RacycleNewOffer.setAdapter(new AdapterNewOffer(this, mList, R.layout.item_new_offer, mType));
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
