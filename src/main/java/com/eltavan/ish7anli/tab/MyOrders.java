@@ -41,11 +41,11 @@ public class MyOrders extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_oldorders, container, false);
         ((MainActivity) getActivity()).sort.setVisibility(View.INVISIBLE);
-        linaers = (LinearLayout) view.findViewById(R.id.linaers);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.LoadingIndicatorView);
+        linaers = view.findViewById(R.id.linaers);
+        mAVLoadingIndicatorView = view.findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.show();
-        RacycleOldeOrder = (RecyclerView) view.findViewById(R.id.RacycleOldeOrder);
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        RacycleOldeOrder = view.findViewById(R.id.RacycleOldeOrder);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -74,20 +74,20 @@ public class NewOffer extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_new_offers, container, false);
-        highRate = (LinearLayout) view.findViewById(R.id.highRate);
-        linaer2 = (LinearLayout) view.findViewById(R.id.linaer2);
-        linaer = (LinearLayout) view.findViewById(R.id.linaer);
-        relative = (RelativeLayout) view.findViewById(R.id.relative);
-        lowePrice = (LinearLayout) view.findViewById(R.id.lowePrice);
+        highRate = view.findViewById(R.id.highRate);
+        linaer2 = view.findViewById(R.id.linaer2);
+        linaer = view.findViewById(R.id.linaer);
+        relative = view.findViewById(R.id.relative);
+        lowePrice = view.findViewById(R.id.lowePrice);
         highRate.setOnClickListener(this);
         lowePrice.setOnClickListener(this);
-        viewhiger = (View) view.findViewById(R.id.viewhiger);
-        viewlowes = (View) view.findViewById(R.id.viewlowes);
-        textlowesPrice = (TextView) view.findViewById(R.id.textlowesPrice);
-        TextHigherRate = (TextView) view.findViewById(R.id.TextHigherRate);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.LoadingIndicatorView);
+        viewhiger = view.findViewById(R.id.viewhiger);
+        viewlowes = view.findViewById(R.id.viewlowes);
+        textlowesPrice = view.findViewById(R.id.textlowesPrice);
+        TextHigherRate = view.findViewById(R.id.TextHigherRate);
+        mAVLoadingIndicatorView = view.findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.show();
-        RacycleNewOffer = (RecyclerView) view.findViewById(R.id.RacycleNewOffer);
+        RacycleNewOffer = view.findViewById(R.id.RacycleNewOffer);
         mContext = getActivity();
         viewhiger.setBackground(getResources().getDrawable(R.color.light));
         viewhiger.setBackground(getResources().getDrawable(R.color.blue));
@@ -96,7 +96,7 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         textlowesPrice.setTextColor(getResources().getColor(R.color.textColore));
         // The first load sorts by rate, matching the default select value of 1.
         getOffer(rate);
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
 
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -232,9 +232,9 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         LayoutInflater systemService = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
-        TextView view = (TextView) customTitleView.findViewById(R.id.title);
-        recyclerViewCity = (RecyclerView) dialogView.findViewById(R.id.recycle_City);
-        final Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
+        TextView view = customTitleView.findViewById(R.id.title);
+        recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
+        final Button save_Button = dialogView.findViewById(R.id.save_Button);
         if(type==1){
             type_city=type;
             DataClient.getInstance(getContext()).GetCity(null);
@@ -266,9 +266,9 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         builder.setCustomTitle(customTitleView);
          // These fields are reassigned every time the dialog opens, so SelectCity writes into the
          // buttons of the most recent sort dialog.
-         city_from = (Button) dialogView.findViewById(R.id.city_from);
-         city_to = (Button) dialogView.findViewById(R.id.city_to);
-        Button sort = (Button) dialogView.findViewById(R.id.sort);
+         city_from = dialogView.findViewById(R.id.city_from);
+         city_to = dialogView.findViewById(R.id.city_to);
+        Button sort = dialogView.findViewById(R.id.sort);
         city_from.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

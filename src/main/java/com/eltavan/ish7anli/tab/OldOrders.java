@@ -43,14 +43,14 @@ public class OldOrders extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_oldorders, container, false);
         ((MainActivity)getActivity()).sort .setVisibility(View.INVISIBLE);
-        linaers = (LinearLayout) view.findViewById(R.id.linaers);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.LoadingIndicatorView);
+        linaers = view.findViewById(R.id.linaers);
+        mAVLoadingIndicatorView = view.findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.show();
-        RacycleOldeOrder = (RecyclerView) view.findViewById(R.id.RacycleOldeOrder);
+        RacycleOldeOrder = view.findViewById(R.id.RacycleOldeOrder);
         mContext = getActivity();
         // The result arrives as a GetLastOffer event, handled while the fragment is started.
         DataClient.getInstance(getContext()).geLastOffer(null);
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
 
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -285,15 +285,15 @@ public class Setting extends Fragment implements View.OnClickListener {
 
         // The dialog layout is shared; the section in relativeUser is hidden on this screen.
         relativeUser.setVisibility(View.GONE);
-        final EditText nameUser = (EditText) dialogView.findViewById(R.id.nameUser);
+        final EditText nameUser = dialogView.findViewById(R.id.nameUser);
         nameUser.setText("" + user.getName());
-        final EditText inputNumberPhone = (EditText) dialogView.findViewById(R.id.inputNumberPhone);
+        final EditText inputNumberPhone = dialogView.findViewById(R.id.inputNumberPhone);
         inputNumberPhone.setText("" + user.getPhone());
-        final EditText Email = (EditText) dialogView.findViewById(R.id.Email);
+        final EditText Email = dialogView.findViewById(R.id.Email);
         Email.setText("" + user.getEmail());
-        EditText cardNumberEditText = (EditText) dialogView.findViewById(R.id.cardNumber);
-        final Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
-        final TextView title = (TextView) customTitleView.findViewById(R.id.title);
+        EditText cardNumberEditText = dialogView.findViewById(R.id.cardNumber);
+        final Button save_Button = dialogView.findViewById(R.id.save_Button);
+        final TextView title = customTitleView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.Modify_user_data));
         final AlertDialog alertDialog = builder.create();
         save_Button.setOnClickListener(new View.OnClickListener() {

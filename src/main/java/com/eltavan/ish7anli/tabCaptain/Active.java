@@ -41,14 +41,14 @@ public class Active extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_active, container, false);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.LoadingIndicatorView);
+        mAVLoadingIndicatorView = view.findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.hide();
 
-        RacycleActive = (RecyclerView) view.findViewById(R.id.RacycleActive);
+        RacycleActive = view.findViewById(R.id.RacycleActive);
         mContext = getActivity();
         DataClient.getInstance(getContext()).getActiveOrderCaptin(null);
 
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 DataClient.getInstance(getContext()).getActiveOrderCaptin(null);

@@ -34,10 +34,10 @@ public class Archive extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_active, container, false);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.LoadingIndicatorView);
+        mAVLoadingIndicatorView = view.findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.show();
-        RacycleActive = (RecyclerView) view.findViewById(R.id.RacycleActive);
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        RacycleActive = view.findViewById(R.id.RacycleActive);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

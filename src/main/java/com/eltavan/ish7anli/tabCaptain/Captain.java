@@ -72,20 +72,20 @@ public class Captain extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     view = inflater.inflate(R.layout.layout_new_offers,container,false);
-        highRate = (LinearLayout)view.findViewById(R.id.highRate);
-        lowePrice = (LinearLayout)view.findViewById(R.id.lowePrice);
-        linaer = (LinearLayout)view.findViewById(R.id.linaer);
+        highRate = view.findViewById(R.id.highRate);
+        lowePrice = view.findViewById(R.id.lowePrice);
+        linaer = view.findViewById(R.id.linaer);
         highRate.setOnClickListener(this);
         lowePrice.setOnClickListener(this);
-        linaer3 = (LinearLayout)view.findViewById(R.id.linaer3);
-        viewhiger = (View)view.findViewById(R.id.viewhiger);
-        viewlowes = (View)view.findViewById(R.id.viewlowes);
-        textlowesPrice = (TextView)view.findViewById(R.id.textlowesPrice);
-        TextHigherRate = (TextView)view.findViewById(R.id.TextHigherRate);
-        mAVLoadingIndicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.LoadingIndicatorView);
+        linaer3 = view.findViewById(R.id.linaer3);
+        viewhiger = view.findViewById(R.id.viewhiger);
+        viewlowes = view.findViewById(R.id.viewlowes);
+        textlowesPrice = view.findViewById(R.id.textlowesPrice);
+        TextHigherRate = view.findViewById(R.id.TextHigherRate);
+        mAVLoadingIndicatorView = view.findViewById(R.id.LoadingIndicatorView);
         mAVLoadingIndicatorView.hide();
 
-        RacycleNewOffer = (RecyclerView)view.findViewById(R.id.RacycleNewOffer);
+        RacycleNewOffer = view.findViewById(R.id.RacycleNewOffer);
         mContext = getActivity();
 
         viewhiger.setBackground(getResources().getDrawable(R.color.light));
@@ -97,7 +97,7 @@ public class Captain extends Fragment implements View.OnClickListener {
         textlowesPrice.setTextColor(getResources().getColor(R.color.textColore));
         getOffer(rate);
 
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
 
@@ -246,10 +246,10 @@ public class Captain extends Fragment implements View.OnClickListener {
         View customTitleView = inflater.inflate(R.layout.diloge_header,null);
         builder.setCustomTitle(customTitleView);
         // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the offers.
-        cityIndicator = (AVLoadingIndicatorView)dialogView.findViewById(R.id.LoadingIndicatorView);
-        TextView view1 = (TextView) customTitleView.findViewById(R.id.title);
-        recyclerViewCity = (RecyclerView) dialogView.findViewById(R.id.recycle_City);
-        Button save_Button = (Button) dialogView.findViewById(R.id.save_Button);
+        cityIndicator = dialogView.findViewById(R.id.LoadingIndicatorView);
+        TextView view1 = customTitleView.findViewById(R.id.title);
+        recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
+        Button save_Button = dialogView.findViewById(R.id.save_Button);
         cityIndicator.show();
         // Both branches make the same request and differ only in the stored type_city.
         if (type == 1){
@@ -283,9 +283,9 @@ public class Captain extends Fragment implements View.OnClickListener {
         View customTitleView = inflater.inflate(R.layout.diloge_header,null);
         builder.setCustomTitle(customTitleView);
 
-        city_from = (Button)dialogView.findViewById(R.id.city_from);
-        city_to = (Button) dialogView.findViewById(R.id.city_to);
-        Button sort =  (Button) dialogView.findViewById(R.id.sort);
+        city_from = dialogView.findViewById(R.id.city_from);
+        city_to = dialogView.findViewById(R.id.city_to);
+        Button sort =  dialogView.findViewById(R.id.sort);
         city_from.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,7 +73,7 @@ public class New extends Fragment implements View.OnClickListener {
         // the fragment.
         DataClient.getInstance(getContext()).GetCustomerOfferCaptinNew(null);
         mContext = getActivity();
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout)view.findViewById(R.id.srl);
+        final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
