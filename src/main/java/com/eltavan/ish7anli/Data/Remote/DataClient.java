@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.eltavan.ish7anli.Data.Local.SharedPreference;
 import com.eltavan.ish7anli.Data.Models.AboutUs;
@@ -95,38 +96,38 @@ public class DataClient {
 
     public void SendIdentyFire(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("identity_customer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.IDentyFire);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.IDentyFire);
     }
     public void PostNotifcation(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("post_notification",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.PostNotifcation);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.PostNotifcation);
     }
 
     public void loginCustomer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("customer_login",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.loginCustomer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.loginCustomer);
     }
 
     public void loginCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_login",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.loginCaptin);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.loginCaptin);
     }
 
     public void ActiveCodeCustomer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("customer_activate",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.ActiveCodeCustomer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.ActiveCodeCustomer);
     }
 
     public void ChooseTypeCaptin(String jsonParameter) {
         // Shares this path with UpdateUserCaptin; only the tag decides which handler parses the
         // reply.
         APIClient.getInstance(context).sentRequest("captain_profile/update",
-                7, RequestType.jsonObject, jsonParameter, TagMethode.ChooseTypeCaptin);
+                Request.Method.PATCH, RequestType.jsonObject, jsonParameter, TagMethode.ChooseTypeCaptin);
     }
 
     public void getInfo(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang + "/info",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.InfoCompany);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.InfoCompany);
 
     }
 
@@ -134,209 +135,209 @@ public class DataClient {
 
     public void getProfileAndAddreses(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("customer_profile",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetProfileAndAddresses);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetProfileAndAddresses);
 
     }
 
     public void ActiveCodeCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_activate",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.ActiveCodeCaptin);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.ActiveCodeCaptin);
     }
 
     public void AddAddressCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_address",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.addAddresCaptin);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.addAddresCaptin);
     }
 
     public void AddAddressCustomer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("customer_address",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.AddAddressCoustomer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.AddAddressCoustomer);
     }
 
     public void RegisterCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_register",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.RegisterCaptin);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.RegisterCaptin);
     }
 
 
     public void UpdateCustomerImage(String jsonParameter) {
         // Same path as UpdateCustomerInfo; only the tag tells the two replies apart.
         APIClient.getInstance(context).sentRequest("customer_profile/update",
-                7, RequestType.jsonObject, jsonParameter, TagMethode.UpdateImage);
+                Request.Method.PATCH, RequestType.jsonObject, jsonParameter, TagMethode.UpdateImage);
     }
 
     public void UpdateCustomerInfo(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("customer_profile/update",
-                7, RequestType.jsonObject, jsonParameter, TagMethode.UpdateInfoUser);
+                Request.Method.PATCH, RequestType.jsonObject, jsonParameter, TagMethode.UpdateInfoUser);
     }
 
     public void AddOfferCustomer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("customer_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.AddOfferCustomer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.AddOfferCustomer);
     }
 
     public void FilterOffer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/filter_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.FilterOffer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.FilterOffer);
     }
 
     public void FilterOrder(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/filter_order",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.FillterOrder);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.FillterOrder);
     }
 
     public void getOfferCustomer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang + "/customer_user_offer",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetOffer_Customer);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetOffer_Customer);
     }
 
     public void DeleteAddresses(int id) {
         // The id goes into the path, so id 12 becomes "customer_address/12/delete". No body is
         // sent.
         APIClient.getInstance(context).sentRequest("customer_address/" + id + "/delete",
-                3, RequestType.jsonObject, null, TagMethode.DeleteAddresses);
+                Request.Method.DELETE, RequestType.jsonObject, null, TagMethode.DeleteAddresses);
     }
 
     public void DeleteAddressesCaptin(int id) {
         // The id goes into the path, so id 12 becomes "captain_address/12/delete". No body is
         // sent.
         APIClient.getInstance(context).sentRequest("captain_address/" + id + "/delete",
-                3, RequestType.jsonObject, null, TagMethode.DeleteAddressesCaptin);
+                Request.Method.DELETE, RequestType.jsonObject, null, TagMethode.DeleteAddressesCaptin);
     }
 
     public void getOfferCaptin(String jsonParameter,String type) {
         // type sits between the language prefix and the endpoint: lang "en" and type "t" give
         // "en/t/captain_offer".
         APIClient.getInstance(context).sentRequest(lang +"/"+type+"/captain_offer",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetOfferCaptin);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetOfferCaptin);
     }
     public void getMyOfferCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/my_offer_captain",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetMyOffer);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetMyOffer);
     }
 
     public void getOfferUser(String jsonParameter,String type) {
         // type is placed between lang and "new_offer", the same way as in getOfferCaptin.
         APIClient.getInstance(context).sentRequest(lang +"/"+type+"/new_offer",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetOfferUser);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetOfferUser);
     }
 
     public void ChooseCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("choose_captain",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.ChooseCaptin);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.ChooseCaptin);
     }
 
     public void GetCity(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang + "/city",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetCity);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetCity);
     }
 
     public void GetTerm_And_Condation(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang + "/terms_and_conditions",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetCondation);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetCondation);
     }
 
     public void GetCustomerOfferCaptinNew(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/customer_offer",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.Customer_OfferCaptinNEw);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.Customer_OfferCaptinNEw);
     }
     public void UpdateOrder(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("update-customer-offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.UpdateOrder);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.UpdateOrder);
     }
 
     public void Add_Pid(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("bid_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.Add_Pid);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.Add_Pid);
     }
     public void SendPhoneNumber(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("bid_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.SendPhone);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.SendPhone);
     }
 
     public void reset_password(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("reset_password",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.resetPassword);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.resetPassword);
     }
 
     public void ForgetPassword(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("forget_password",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.ForgetPassword);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.ForgetPassword);
     }
 
     public void getActiveOrderCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/active_order",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.ActiveCaptin);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.ActiveCaptin);
 
     }
 
     public void ReceivedOffer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("received_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.Recived);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.Recived);
     }
 
     public void delivery_offer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("delivery_offer"
-                , 1, RequestType.jsonObject, jsonParameter, TagMethode.SentDeliveredHanded);
+                , Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.SentDeliveredHanded);
     }
 
     public void getArchive(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/archive_order",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetArchive);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetArchive);
     }
 
     public void geLastOffer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/last_offer",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.GetLastOffer);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetLastOffer);
     }
 
     public void DeleteOffer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("cancel_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.DeleteOffer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.DeleteOffer);
     }
 
 
     public void DeleteMyOffer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("cancel_my_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.DeleteMyOffer);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.DeleteMyOffer);
     }
 
 
 
     public void RateOrder(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_rate",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.rateOrder);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.rateOrder);
     }
 
     public void AddOfferCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_offer",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.AddOfferCaptin);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.AddOfferCaptin);
     }
 
 
     public void getUserCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_profile",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.UserCaptin);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.UserCaptin);
     }
 
     public void UpdateUserCaptin(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("captain_profile/update",
-                7, RequestType.jsonObject, jsonParameter, TagMethode.UpdateUserCaptin);
+                Request.Method.PATCH, RequestType.jsonObject, jsonParameter, TagMethode.UpdateUserCaptin);
     }
 
     public void getNotifcation(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("notifications",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.Notifcation);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.Notifcation);
     }
 
     public void getInfoCompany(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("notifications",
-                0, RequestType.jsonObject, jsonParameter, TagMethode.Notifcation);
+                Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.Notifcation);
     }
 
       public void ConnectUS(String jsonParameter) {
         APIClient.getInstance(context).sentRequest("connect_us",
-                1, RequestType.jsonObject, jsonParameter, TagMethode.Connect);
+                Request.Method.POST, RequestType.jsonObject, jsonParameter, TagMethode.Connect);
     }
 
     /**
