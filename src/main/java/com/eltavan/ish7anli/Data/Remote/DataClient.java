@@ -405,8 +405,6 @@ public class DataClient {
             handleRecivedOffer(event);
         } else if (event.getTag() == TagMethode.SentDeliveredHanded) {
             handleDeliverdOffer(event);
-        } else if (event.getTag() == TagMethode.SentDeliveredHanded) {
-            handleDeliverdOffer(event);
         } else if (event.getTag() == TagMethode.GetArchive) {
             handleGetArchiveCaptinOrder(event);
         } else if (event.getTag() == TagMethode.GetLastOffer) {
