@@ -468,8 +468,8 @@ public class DataClient {
                 aboutUs=new AboutUs();
                 Log.d("handleGetTermCondation", event.getData());
                 JSONObject jsonObject = new JSONObject(event.getData());
-                JSONObject dataJSONJsonArray = jsonObject.getJSONObject("data");
-                aboutUs.setTerms_andـconditions(""+dataJSONJsonArray.getString("terms_and\u0640conditions"));
+                JSONObject dataJSONObject = jsonObject.getJSONObject("data");
+                aboutUs.setTerms_andـconditions(""+dataJSONObject.getString("terms_and\u0640conditions"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -532,10 +532,10 @@ public class DataClient {
                 // Cities are added only when status is true; otherwise listCity stays empty after
                 // the clear above.
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONJsonArray = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONJsonArray.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
-                        City city = gson.fromJson(dataJSONJsonArray
+                        City city = gson.fromJson(dataJSONArray
                                 .get(i).toString(), City.class);
                         listCity.add(city);
                     }
@@ -587,12 +587,12 @@ public class DataClient {
                 listResultResponse.add(mResultResponse);
 
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
                         // Each element overwrites aboutUs, so only the last array entry is kept.
                         // An empty array leaves the previous value in place.
-                        aboutUs = gson.fromJson(dataJSONObject
+                        aboutUs = gson.fromJson(dataJSONArray
                                 .get(i).toString(), AboutUs.class);
                     }
                 }
@@ -689,10 +689,10 @@ public class DataClient {
                 mResultResponse.setMessage(jsonObject.getString("message"));
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
-                        User user = gson.fromJson(dataJSONObject
+                        User user = gson.fromJson(dataJSONArray
                                 .get(i).toString(), User.class);
                         // Each element is saved as the captain user in turn, so the last entry of
                         // "data" is the one that stays stored.
@@ -1005,11 +1005,11 @@ public class DataClient {
                 mResultResponse.setMessage(jsonObject.getString("message"));
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        CustomerOffer mCustomerOffer= gson.fromJson(dataJSONObject.get(i).toString(),
+                        CustomerOffer mCustomerOffer= gson.fromJson(dataJSONArray.get(i).toString(),
                                 CustomerOffer.class);
                         listCustomerOffer.add(mCustomerOffer);
 
@@ -1035,11 +1035,11 @@ public class DataClient {
                 mResultResponse.setMessage(jsonObject.getString("message"));
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        Notifcation mNotifcation= gson.fromJson(dataJSONObject.get(i).toString(),
+                        Notifcation mNotifcation= gson.fromJson(dataJSONArray.get(i).toString(),
                                 Notifcation.class);
                         listNotifcation.add(mNotifcation);
 
@@ -1067,11 +1067,11 @@ public class DataClient {
                 // list when status is true.
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mNewOfferCaptin= gson.fromJson(dataJSONObject.get(i).toString(),
+                        NewOfferCaptin mNewOfferCaptin= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
                         listNewOfferCaptin.add(mNewOfferCaptin);
 
@@ -1106,11 +1106,11 @@ public class DataClient {
 
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        Offers mOffers= gson.fromJson(dataJSONObject.get(i).toString(),
+                        Offers mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
                                 Offers.class);
                         listOfferCaptin.add(mOffers);
 
@@ -1141,11 +1141,11 @@ public class DataClient {
                 mResultResponse.setMessage(jsonObject.getString("message"));
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mOffers= gson.fromJson(dataJSONObject.get(i).toString(),
+                        NewOfferCaptin mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
                         listActiveOrderCaptin.add(mOffers);
 
@@ -1174,11 +1174,11 @@ public class DataClient {
                 mResultResponse.setMessage(jsonObject.getString("message"));
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mOffers= gson.fromJson(dataJSONObject.get(i).toString(),
+                        NewOfferCaptin mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
                         listArchiveOrderCaptin.add(mOffers);
 
@@ -1207,11 +1207,11 @@ public class DataClient {
                 mResultResponse.setMessage(jsonObject.getString("message"));
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mOffers= gson.fromJson(dataJSONObject.get(i).toString(),
+                        NewOfferCaptin mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
                         listLastOrderUser.add(mOffers);
 
@@ -1243,11 +1243,11 @@ public class DataClient {
 
                 listResultResponse.add(mResultResponse);
                 if (mResultResponse.getStatus()) {
-                    JSONArray dataJSONObject = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < dataJSONObject.length(); i++) {
+                    JSONArray dataJSONArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        Offers mOffers= gson.fromJson(dataJSONObject.get(i).toString(),
+                        Offers mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
                                 Offers.class);
                         listOfferUser.add(mOffers);
 
