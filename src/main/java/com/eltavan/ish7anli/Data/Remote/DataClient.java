@@ -1145,9 +1145,9 @@ public class DataClient {
                     for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
+                        NewOfferCaptin mNewOfferCaptin= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
-                        listActiveOrderCaptin.add(mOffers);
+                        listActiveOrderCaptin.add(mNewOfferCaptin);
 
 
                     }
@@ -1178,9 +1178,9 @@ public class DataClient {
                     for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
+                        NewOfferCaptin mNewOfferCaptin= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
-                        listArchiveOrderCaptin.add(mOffers);
+                        listArchiveOrderCaptin.add(mNewOfferCaptin);
 
 
                     }
@@ -1211,9 +1211,9 @@ public class DataClient {
                     for (int i = 0; i < dataJSONArray.length(); i++) {
                         Gson gson = new Gson();
 
-                        NewOfferCaptin mOffers= gson.fromJson(dataJSONArray.get(i).toString(),
+                        NewOfferCaptin mNewOfferCaptin= gson.fromJson(dataJSONArray.get(i).toString(),
                                 NewOfferCaptin.class);
-                        listLastOrderUser.add(mOffers);
+                        listLastOrderUser.add(mNewOfferCaptin);
 
 
                     }
