@@ -49,14 +49,14 @@ public class OldOrders extends Fragment {
         RacycleOldeOrder = view.findViewById(R.id.RacycleOldeOrder);
         mContext = getActivity();
         // The result arrives as a GetLastOffer event, handled while the fragment is started.
-        DataClient.getInstance(getContext()).geLastOffer(null);
+        DataClient.getInstance(getContext()).getLastOffer(null);
         final SwipeRefreshLayout srl = view.findViewById(R.id.srl);
 
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 mAVLoadingIndicatorView.show();
-                DataClient.getInstance(getContext()).geLastOffer(null);
+                DataClient.getInstance(getContext()).getLastOffer(null);
                 srl.setRefreshing(false);
             }
         });
@@ -117,7 +117,7 @@ public class OldOrders extends Fragment {
      */
     @Override
     public void onResume() {
-        DataClient.getInstance(getContext()).geLastOffer(null);
+        DataClient.getInstance(getContext()).getLastOffer(null);
         super.onResume();
     }
 }

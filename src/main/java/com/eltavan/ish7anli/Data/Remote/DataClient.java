@@ -286,7 +286,7 @@ public class DataClient {
                 Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetArchive);
     }
 
-    public void geLastOffer(String jsonParameter) {
+    public void getLastOffer(String jsonParameter) {
         APIClient.getInstance(context).sentRequest(lang +"/last_offer",
                 Request.Method.GET, RequestType.jsonObject, jsonParameter, TagMethode.GetLastOffer);
     }
