@@ -63,8 +63,7 @@ public class SharedPreference {
     private SharedPreference(Context context) {
         // The application's context, so the singleton does not keep the first caller's screen.
         this.context = context.getApplicationContext();
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = this.context.getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Created once and reused by every setter for the life of the singleton.
         editor = sharedPreferences.edit();
     }
