@@ -367,7 +367,7 @@ public class CustomerHomeTest {
 
     /** Signs the customer in through DataClient, as RegisterActivity and ActiveCodeActivity do. */
     static void signIn(Context app, String phone) throws Exception {
-        SharedPreference.getInstance(app).setPone(phone);
+        SharedPreference.getInstance(app).setPhone(phone);
         DataClient.getInstance(app).loginCustomer("{\"phone\":\"" + phone + "\",\"android_token\":\"t\"}");
         Backend backend = AppTestSupport.backend();
         AppTestSupport.waitUntil("the code", () -> backend.lastCode(phone) != null);

@@ -127,7 +127,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         try {
             jsonObject.put("phone","009665"+phone);
-            SharedPreference.getInstance(this).setPone("009665"+phone);
+            SharedPreference.getInstance(this).setPhone("009665"+phone);
             jsonObject.put("android_token",SharedPreference.getInstance(this).getTokenIdDevice());
 
 

@@ -143,7 +143,7 @@ public class SharedPreference {
 
 
     //PHONE 6==================================================================================
-    public void setPone(String phone) {
+    public void setPhone(String phone) {
         editor.putString(PHONE, phone).commit();
     }
 
