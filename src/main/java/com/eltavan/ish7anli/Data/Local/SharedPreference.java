@@ -173,8 +173,7 @@ public class SharedPreference {
         // With no saved user the JSON is null and Gson returns null, so callers get null rather
         // than an empty User.
         String json = sharedPreferences.getString(USER, null);
-        User obj = gson.fromJson(json, User.class);
-        return obj;
+        return gson.fromJson(json, User.class);
     }
 
     //user Captin 9==================================================================================
@@ -188,8 +187,7 @@ public class SharedPreference {
         Gson gson = new Gson();
         // Same null rule as getUser, for the captain entry.
         String json = sharedPreferences.getString(USERCAPTIN, null);
-        User obj = gson.fromJson(json, User.class);
-        return obj;
+        return gson.fromJson(json, User.class);
     }
 
     //Lang 10==================================================================================
