@@ -164,8 +164,8 @@ public class SharedPreference {
     public void setUser(User user) {
         // Gson writes a null user as the text "null", which getUser reads back as null.
         Gson gson = new Gson();
-        String string = gson.toJson(user);
-        editor.putString(USER, string).commit();
+        String json = gson.toJson(user);
+        editor.putString(USER, json).commit();
     }
 
     public User getUser() {
@@ -179,8 +179,8 @@ public class SharedPreference {
     //user Captin 9==================================================================================
     public void setUserCaptin(User user) {
         Gson gson = new Gson();
-        String string = gson.toJson(user);
-        editor.putString(USERCAPTIN, string).commit();
+        String json = gson.toJson(user);
+        editor.putString(USERCAPTIN, json).commit();
     }
 
     public User getUserCaptin() {
