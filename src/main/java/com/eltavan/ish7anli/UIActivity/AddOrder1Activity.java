@@ -21,7 +21,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.eltavan.ish7anli.Adapter.AdapterDeliveryType;
-import com.eltavan.ish7anli.Adapter.AdapterDeliveryType2;
 import com.eltavan.ish7anli.Adapter.AdapterOrderType;
 import com.eltavan.ish7anli.Adapter.AdapterSenderAddresses;
 import com.eltavan.ish7anli.Adapter.AdapterWeigh;
@@ -62,7 +61,6 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
     AdapterSenderAddresses mAdapterSenderAddresses;
     AdapterWeigh mAdapterWeigh;
     AdapterDeliveryType mAdapterDeliveryType;
-    AdapterDeliveryType2 mAdapterDeliveryType2;
     ListView listView,listView_typeOrder;
     EditText edite_note_Order;
     /**
@@ -174,8 +172,8 @@ public class AddOrder1Activity extends AppCompatActivity implements View.OnClick
         listDeliveryType.add(mDeliveryType2);
         // The adapters get mCustomerOffer and flag, so in edit mode they can mark the stored
         // choice.
-        mAdapterDeliveryType2  = new AdapterDeliveryType2(this,R.layout.item_custom_radio,listDeliveryType,mCustomerOffer,flag);
-        listView.setAdapter(mAdapterDeliveryType2);
+        mAdapterDeliveryType  = new AdapterDeliveryType(this,R.layout.item_custom_radio,listDeliveryType,mCustomerOffer,flag);
+        listView.setAdapter(mAdapterDeliveryType);
         // Gives the list a fixed height that covers all of its rows.
         setListViewHeightBasedOnChildren(listView);
 
