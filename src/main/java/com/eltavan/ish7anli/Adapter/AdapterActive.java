@@ -226,8 +226,6 @@ public class AdapterActive extends RecyclerView.Adapter<AdapterActive.MyViewHold
         LayoutInflater inflater = LayoutInflater.from(context);
         final View dialogView = inflater.inflate(R.layout.diloge_add_price, null);
         builder.setView(dialogView);
-        LayoutInflater inflaterOne = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(
                 R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);

@@ -259,7 +259,6 @@ public class AdapterOldeOrder extends RecyclerView.Adapter<AdapterOldeOrder.MyVi
         //inflate layout
         final View dialogView = inflater.inflate(R.layout.diloge_evaluate, null);
         builder.setView(dialogView);
-        final LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
