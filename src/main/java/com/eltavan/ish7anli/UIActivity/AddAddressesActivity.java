@@ -552,7 +552,6 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         final LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.diloge_content, null);
         builder.setView(dialogView);
-        LayoutInflater systemService = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
         mAVLoadingIndicatorView = dialogView.findViewById(R.id.LoadingIndicatorView);

@@ -2,7 +2,6 @@ package com.eltavan.ish7anli.UIActivity;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -236,9 +235,6 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         // what I put in the xml I will work on the getOut View.
         View dialogView = inflater.inflate(R.layout.diloge_content, null);
         builder.setView(dialogView);
-
-        LayoutInflater li = (LayoutInflater) getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE);
 
         // for the header
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
@@ -512,9 +508,6 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         // what I put in the xml I will work on the getOut View.
         View dialogView = inflater.inflate(R.layout.diloge_view_addresses, null);
         builder.setView(dialogView);
-
-        LayoutInflater li = (LayoutInflater) getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE);
 
         // for the header
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
