@@ -555,7 +555,6 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
         mAVLoadingIndicatorView = dialogView.findViewById(R.id.LoadingIndicatorView);
-        TextView view1 = customTitleView.findViewById(R.id.title);
 
 
         // These fields point at the newest dialog's views. A GetCity result always fills the most

@@ -244,8 +244,6 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
 
         mAVLoadingIndicatorView = dialogView.findViewById(R.id.LoadingIndicatorView);
 
-        TextView title = customTitleView.findViewById(R.id.title);
-
         recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
         Button save_Button = dialogView.findViewById(R.id.save_Button);
 
