@@ -187,7 +187,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
     private String getCollectionName() {
 
-        String string = "";
+        String name = "";
         if (mType == Type.Captin)
         {
             displayName = SharedPreference.getInstance(this).getUserCaptin().getName() + "";
@@ -198,9 +198,9 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
             // "50C::12U" on the captain side, and user 12 chatting with captain 50 reaches the
             // else branch with 12 < 50 and also gives "50C::12U".
             if (senderId > receiverId) {
-                string = senderId + "C::" + receiverId + "U";
+                name = senderId + "C::" + receiverId + "U";
             } else {
-                string = receiverId + "U::" + senderId + "C";
+                name = receiverId + "U::" + senderId + "C";
             }
         }
 
@@ -210,9 +210,9 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
             senderId = SharedPreference.getInstance(this).getUserCaptin().getId();
             receiverId = idReciver;
             if (senderId > receiverId) {
-                string = senderId + "C::" + receiverId + "C";
+                name = senderId + "C::" + receiverId + "C";
             } else {
-                string = receiverId + "C::" + senderId + "C";
+                name = receiverId + "C::" + senderId + "C";
             }
         }
 
@@ -222,12 +222,12 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
             senderId = SharedPreference.getInstance(this).getUser().getId();
             receiverId = idReciver;
             if (senderId > receiverId) {
-                string = senderId + "U::" + receiverId + "C";
+                name = senderId + "U::" + receiverId + "C";
             } else {
-                string = receiverId + "C::" + senderId + "U";
+                name = receiverId + "C::" + senderId + "U";
             }
         }
-        return string;
+        return name;
     }
 
     private void initUIMainComponents() {
