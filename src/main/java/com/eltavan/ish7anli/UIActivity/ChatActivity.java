@@ -72,7 +72,6 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
     private final static int PERMISSION_REQUEST_CODE = 100;
     private static final int PICK_IMAGE_ID = 200;  // Here we will create different id's for various calls
-    private static final byte VIEW_TYPE_TEXT_MESSAGE = 1;
     public static String currentSession = "";
     static Context mContext;
     static Type mType;
