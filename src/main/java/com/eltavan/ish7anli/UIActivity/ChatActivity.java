@@ -306,7 +306,7 @@ public class ChatActivity extends AppCompatActivity implements MessageHolders.Co
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdapterSoundPlay(String s) {
+    public void onCurrentSession(String s) {
         currentSession = s;
     }
 
