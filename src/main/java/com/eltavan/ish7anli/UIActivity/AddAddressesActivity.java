@@ -328,7 +328,7 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
         mMap.setOnMarkerClickListener(this);
         mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void onMapLongClick(LatLng arg0) {
+            public void onMapLongClick(LatLng latLng) {
 
                 // Only one user-placed marker exists at a time. A long press moves the pick and
                 // replaces the earlier marker.
@@ -336,11 +336,11 @@ public class AddAddressesActivity extends FragmentActivity implements OnMapReady
                     marker.remove();
                 }
                 MarkerOptions markerOption = new MarkerOptions();
-                markerOption.position(arg0).icon(BitmapDescriptorFactory
+                markerOption.position(latLng).icon(BitmapDescriptorFactory
                         .defaultMarker(BitmapDescriptorFactory.HUE_RED));
                 marker = mMap.addMarker(markerOption);
-                mlatitude = arg0.latitude;
-                mlongitude = arg0.longitude;
+                mlatitude = latLng.latitude;
+                mlongitude = latLng.longitude;
 
             }
         });
