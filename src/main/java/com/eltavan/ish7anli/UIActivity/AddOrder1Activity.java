@@ -387,10 +387,10 @@ public static void setListViewHeightBasedOnChildren(ListView listView) {
      * this class and by AddOrder2Activity. Call it before starting the activity, and pass flag 0
      * for a new order.
      */
-    public static Intent getIntent(Context mcontext, int mfalge,CustomerOffer customerOffer) {
+    public static Intent getIntent(Context mcontext, int mflag,CustomerOffer customerOffer) {
         context = mcontext.getApplicationContext();
         mCustomerOffer = customerOffer;
-        flag = mfalge;
+        flag = mflag;
         return new Intent(context, AddOrder1Activity.class );
     }
     public String ChooseDate(){
