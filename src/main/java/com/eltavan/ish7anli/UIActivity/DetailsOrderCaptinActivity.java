@@ -359,7 +359,6 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View dialogView = inflater.inflate(R.layout.diloge_add_price, null);
         builder.setView(dialogView);
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
         final EditText price = dialogView.findViewById(R.id.price);
@@ -393,7 +392,6 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         // price holds the identity number here.
         final View dialogView = inflater.inflate(R.layout.diloge_add_price, null);
         builder.setView(dialogView);
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
         final EditText price = dialogView.findViewById(R.id.price);

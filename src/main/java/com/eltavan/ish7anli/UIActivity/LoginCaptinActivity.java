@@ -254,7 +254,6 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
         LayoutInflater inflater = LayoutInflater.from(this);
         final View dialogView = inflater.inflate(R.layout.diloge_add_price, null);
         alert.setView(dialogView);
-        LayoutInflater inflaterr = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         alert.setCustomTitle(customTitleView);
         final EditText price= dialogView.findViewById( R.id.price);

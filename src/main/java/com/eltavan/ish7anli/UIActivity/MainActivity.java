@@ -436,7 +436,6 @@ public void reActivity(){
         View dialogView = inflater.inflate(R.layout.diloge_update_info_user, null);
         builder.setView(dialogView);
 
-        LayoutInflater systemService = (LayoutInflater) getSystemService( LAYOUT_INFLATER_SERVICE );
         View customTitleView = inflater.inflate( R.layout.diloge_header, null );
         User user=SharedPreference.getInstance(this).getUser();
         builder.setCustomTitle(customTitleView);
@@ -538,7 +537,6 @@ Email.setText("");
         View dialogView = inflater.inflate(R.layout.diloge_content, null);
         builder.setView(dialogView);
 
-        LayoutInflater systemService = (LayoutInflater) getSystemService( LAYOUT_INFLATER_SERVICE );
         View customTitleView = inflater.inflate( R.layout.diloge_header, null );
         builder.setCustomTitle(customTitleView);
         mAVLoadingIndicatorView=dialogView.findViewById(R.id.LoadingIndicatorView);
@@ -572,7 +570,6 @@ Email.setText("");
         View dialogView = inflater.inflate(R.layout.content_term, null);
         builder.setView(dialogView);
 
-        LayoutInflater systemService = (LayoutInflater) getSystemService( LAYOUT_INFLATER_SERVICE );
         View customTitleView = inflater.inflate( R.layout.diloge_header, null );
         builder.setCustomTitle(customTitleView);
 
