@@ -455,7 +455,6 @@ public void reActivity(){
         Cheack=dialogView.findViewById(R.id.Cheack);
         text_term=dialogView.findViewById(R.id.text_term);
 Email.setText("");
-        EditText text=dialogView.findViewById(R.id.cardNumber);
         profile_image=dialogView.findViewById(R.id.profile_image);
         Button save_Button = dialogView.findViewById(R.id.save_Button);
 
