@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,7 +39,6 @@ import org.json.JSONObject;
  * are visible.
  */
 public class DetailsNewOrderActivity extends AppCompatActivity implements View.OnClickListener {
-    private RecyclerView recycle_Recive;
     static Context mContext;
     private  Button chate;
     private  Button choose;

@@ -1,6 +1,5 @@
 package com.eltavan.ish7anli.UIActivity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
@@ -28,8 +27,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RegistrationCaptinActivity extends AppCompatActivity {
     EditText EditeFullname,Edite_Card_number,EditeMobile_number,EditeEmail,Editepassword,EditeRePassword;
     Button resume;
-    static RegisterCaptin mRegisterCaptin;
-    static Context mcontext;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
