@@ -128,7 +128,7 @@ public class AdapterOldeOrder extends RecyclerView.Adapter<AdapterOldeOrder.MyVi
         holder.details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(DetailsOldeOrderActivity.getIntetn(context, mList.get(position)));
+                context.startActivity(DetailsOldeOrderActivity.getIntent(context, mList.get(position)));
 
             }
         });

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Read-only view of a past order. The order comes from the static mOffers, so getIntetn must run
+ * Read-only view of a past order. The order comes from the static mOffers, so getIntent must run
  * before every launch, and every instance shows whichever offer was set last. A screen recreated
  * after its process was killed reads it back from the Intent.
  */
@@ -200,7 +200,7 @@ public class DetailsOldeOrderActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
     }
 
-    public static Intent getIntetn(Context context, NewOfferCaptin offers) {
+    public static Intent getIntent(Context context, NewOfferCaptin offers) {
         mContext = context;
         // The offer is kept in a static field, and a later call replaces it for any open instance
         // too. The Intent carries a copy for a screen recreated after its process was killed.
