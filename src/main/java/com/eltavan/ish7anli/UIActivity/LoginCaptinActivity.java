@@ -147,8 +147,8 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
      * here. status is the user_status from the reply (1, 2 or 5).
      */
     public  void reActivitystatusActive(int status){
-        Intent iten = ActiveCodeCaptinActivity.getIntent(this,status);
-        startActivity(iten);
+        Intent intent = ActiveCodeCaptinActivity.getIntent(this,status);
+        startActivity(intent);
     }
 
     /**
@@ -191,8 +191,8 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
                 // 1–5 do nothing and show no message. A failed login without user_status shows the
                 // invalid-data toast.
                 if (jsonObject.has("user_status")){
-                    int get = jsonObject.getInt("user_status");
-                    switch (get){
+                    int userStatus = jsonObject.getInt("user_status");
+                    switch (userStatus){
                         case 1:
                             reActivitystatusActive(1);
                             break;
@@ -266,8 +266,8 @@ public class LoginCaptinActivity extends AppCompatActivity implements View.OnCli
         add_Cost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pricee=price.getText().toString();
-                if (pricee.isEmpty()){
+                String phoneNumber=price.getText().toString();
+                if (phoneNumber.isEmpty()){
                     Toast.makeText(LoginCaptinActivity.this,""+getResources().getString(R.string.FillRequired),Toast.LENGTH_SHORT).show();
                 }else {
                     ForgetPassword(price.getText().toString());
