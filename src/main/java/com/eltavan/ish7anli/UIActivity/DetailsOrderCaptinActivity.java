@@ -403,8 +403,8 @@ public class DetailsOrderCaptinActivity extends AppCompatActivity implements Vie
         add_Cost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pricee = price.getText().toString();
-                if (pricee.isEmpty()) {
+                String identity = price.getText().toString();
+                if (identity.isEmpty()) {
                     Toast.makeText(DetailsOrderCaptinActivity.this, "" + getResources().getString(R.string.FillRequired), Toast.LENGTH_SHORT).show();
 
                 } else {
