@@ -240,8 +240,8 @@ if (id==R.id.notifcation) {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, ""+getResources().getString(R.string.app_name));
-                String sAux = "https://play.google.com/store/apps/details?id=com.eltavan.ish7anli";
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                String appLink = "https://play.google.com/store/apps/details?id=com.eltavan.ish7anli";
+                i.putExtra(Intent.EXTRA_TEXT, appLink);
                 startActivity(Intent.createChooser(i, ""+getResources().getString(R.string.Share)));
             } catch (Exception e) {
             }
@@ -279,8 +279,8 @@ if (id==R.id.notifcation) {
 
                 // The static flag is reset before each launch from this button.
                 AddOrder1Activity.flag=0;
-                Intent I =new Intent(this, AddOrder1Activity.class);
-                startActivity(I);
+                Intent intent =new Intent(this, AddOrder1Activity.class);
+                startActivity(intent);
                 break;
             // Each tab case recolors all four icons and labels, blue for the chosen one and grey
             // for the rest, then loads a new fragment instance.
