@@ -229,7 +229,6 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.diloge_content, null);
         builder.setView(dialogView);
-        LayoutInflater systemService = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
         TextView view = customTitleView.findViewById(R.id.title);
@@ -261,7 +260,6 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.diloge_filter_offer, null);
         builder.setView(dialogView);
-        LayoutInflater systemService = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
          // These fields are reassigned every time the dialog opens, so SelectCity writes into the

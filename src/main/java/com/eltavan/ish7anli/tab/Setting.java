@@ -276,8 +276,6 @@ public class Setting extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         final View dialogView = inflater.inflate(R.layout.diloge_update_info_user, null);
         builder.setView(dialogView);
-        LayoutInflater inflater1 = (LayoutInflater) getContext().getSystemService
-                (Context.LAYOUT_INFLATER_SERVICE);
         final View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         final User user = SharedPreference.getInstance(getContext()).getUser();
         builder.setCustomTitle(customTitleView);

@@ -242,7 +242,6 @@ public class Captain extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.diloge_content, null);
         builder.setView(dialogView);
-        LayoutInflater inflaterTitle = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header,null);
         builder.setCustomTitle(customTitleView);
         // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the offers.
@@ -279,7 +278,6 @@ public class Captain extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.diloge_filter_offer, null);
         builder.setView(dialogView);
-        LayoutInflater inflaterTitle = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTitleView = inflater.inflate(R.layout.diloge_header,null);
         builder.setCustomTitle(customTitleView);
 

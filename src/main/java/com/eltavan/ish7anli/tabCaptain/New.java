@@ -172,8 +172,6 @@ public class New extends Fragment implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.diloge_content, null);
         builder.setView(dialogView);
 
-        LayoutInflater factory = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         View titleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(titleView);
         // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the orders.
@@ -213,8 +211,6 @@ public class New extends Fragment implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.diloge_filter_offer, null);
         builder.setView(dialogView);
-
-        LayoutInflater factory = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View titleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(titleView);

@@ -353,7 +353,6 @@ public class Setting extends Fragment implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.diloge_view_addresses, null);
         // Set the custom layout as alert dialog view
         builder.setView(dialogView);
-        LayoutInflater linf = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView_title = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(dialogView_title);
         // The address list is taken from the stored user each time the dialog opens, not from a
