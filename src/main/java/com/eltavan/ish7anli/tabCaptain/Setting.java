@@ -227,7 +227,7 @@ public class Setting extends Fragment implements View.OnClickListener {
         byte[] imageBytes = baos.toByteArray();
         String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         Log.e("img", "" + encodedImage);
-        Base64.encodeToString(baos.toByteArray(), 0);
+        Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         return encodedImage;
     }
 
