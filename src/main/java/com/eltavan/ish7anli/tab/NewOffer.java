@@ -231,7 +231,6 @@ public class NewOffer extends Fragment implements View.OnClickListener {
         builder.setView(dialogView);
         View customTitleView = inflater.inflate(R.layout.diloge_header, null);
         builder.setCustomTitle(customTitleView);
-        TextView view = customTitleView.findViewById(R.id.title);
         recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
         final Button save_Button = dialogView.findViewById(R.id.save_Button);
         if(type==1){

@@ -289,7 +289,6 @@ public class Setting extends Fragment implements View.OnClickListener {
         inputNumberPhone.setText("" + user.getPhone());
         final EditText Email = dialogView.findViewById(R.id.Email);
         Email.setText("" + user.getEmail());
-        EditText cardNumberEditText = dialogView.findViewById(R.id.cardNumber);
         final Button save_Button = dialogView.findViewById(R.id.save_Button);
         final TextView title = customTitleView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.Modify_user_data));

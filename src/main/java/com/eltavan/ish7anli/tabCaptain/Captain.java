@@ -246,7 +246,6 @@ public class Captain extends Fragment implements View.OnClickListener {
         builder.setCustomTitle(customTitleView);
         // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the offers.
         cityIndicator = dialogView.findViewById(R.id.LoadingIndicatorView);
-        TextView view1 = customTitleView.findViewById(R.id.title);
         recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
         Button save_Button = dialogView.findViewById(R.id.save_Button);
         cityIndicator.show();

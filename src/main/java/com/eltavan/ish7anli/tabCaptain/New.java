@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltavan.ish7anli.Adapter.AdapterCity;
@@ -177,7 +176,6 @@ public class New extends Fragment implements View.OnClickListener {
         // The dialog's own indicator, hidden when the cities arrive; the fragment's stays for the orders.
         cityIndicator =dialogView.findViewById(R.id.LoadingIndicatorView);
 
-        TextView title = titleView.findViewById(R.id.title);
       recyclerViewCity = dialogView.findViewById(R.id.recycle_City);
         Button save_Button = dialogView.findViewById(R.id.save_Button);
         cityIndicator.show();
