@@ -301,7 +301,7 @@ public class Setting extends Fragment implements View.OnClickListener {
                 // An empty name, email or phone rejects the form.
                 if (namee.isEmpty() || emaile.isEmpty() || inputNumberPhone.getText().toString().isEmpty()) {
                     Toast.makeText(getContext(), "" + getResources().getString(R.string.FillRequired), Toast.LENGTH_SHORT).show();
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(emaile.toString()).matches()) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(emaile).matches()) {
                     Email.setError(getResources().getString(R.string.enter_valid_email));
                     Email.requestFocus();
                 } else {
