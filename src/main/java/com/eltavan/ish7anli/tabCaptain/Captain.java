@@ -133,8 +133,7 @@ public class Captain extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        switch (i) {
+        switch (view.getId()) {
 
             case R.id.highRate:
 
