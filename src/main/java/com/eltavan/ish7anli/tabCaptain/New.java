@@ -242,7 +242,7 @@ public class New extends Fragment implements View.OnClickListener {
                 }else{
                     linaer3.setVisibility(View.VISIBLE);
                     mAVLoadingIndicatorView.show();
-                    FiterOffer();
+                    FilterOrder();
                     alertDialog.dismiss();
                 }
             }
@@ -271,7 +271,7 @@ public class New extends Fragment implements View.OnClickListener {
      * Sends the filter for the chosen cities. It is called only from the sort button, which
      * requires at least one city to be set.
      */
-    public void FiterOffer(){
+    public void FilterOrder(){
         JSONObject jsonObject =new JSONObject();
         try {if (cityFrom!=null && cityTo==null){
             jsonObject.put("city_id_from", cityFrom.getId());
